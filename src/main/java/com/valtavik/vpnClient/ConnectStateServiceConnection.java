@@ -1,0 +1,59 @@
+package com.valtavik.vpnClient;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import app.protocol.ClientConfigPacket;
+import app.protocol.Packet208;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class ConnectStateServiceConnection implements ServiceConnection {
+
+    final ConnectStateActivity activity;
+
+    ConnectStateServiceConnection(ConnectStateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        this.activity.localService = ((ServiceBinder) binder).service;
+        // 110: not connected
+        if (this.activity.localService.connectType == 110) {
+            return;
+        }
+        Packet208 packet = new Packet208(12, 208);
+
+        activity.localService.sendPacket(packet.toBytes(), -100);
+
+        activity.downlinkView.setText(activity.localService.stateCode + "字节");
+        activity.uplinkView.setText(activity.localService.stateDetail + "字节");
+
+        if (this.activity.localService.connectResponse != null) {
+            activity.userIpView.setText(activity.localService.connectResponse.clientVirtualIp);
+            activity.userNameView.setText(ClientConfigPacket.getInstance().getUsername());
+        }
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        try {
+            Date nowDate = new Date(System.currentTimeMillis());
+            Date loin_ = formatter.parse(AppState.loginTime);
+            activity.loginTimeView
+                    .setText(formatter.format(loin_));
+
+            long diss = nowDate.getTime() - loin_.getTime();
+            System.out.println(diss + "");
+            System.out.println("diss" + AppUtils.formatDuration(diss));
+            activity.onlineTimeView
+                    .setText(AppUtils.formatDuration(diss));
+        } catch (Exception e) {
+            // an unparsable login time leaves the time fields unchanged
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.valtavik.vpnClient;
+
+public interface Dismissible {
+}

@@ -1,0 +1,22 @@
+package com.valtavik.vpnClient;
+
+import android.content.DialogInterface;
+
+import com.valtavik.object.ExitApplication;
+
+class ExitConfirmListener
+        implements DialogInterface.OnClickListener {
+    final ExitPromptListener host;
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        this.host.activity.localService.stopTunnel();
+        ExitApplication.getInstance().finishAll();
+        this.host.activity.finish();
+        System.out.println("-----------------------");
+    }
+
+    ExitConfirmListener(ExitPromptListener paramExitPromptListener) {
+        this.host = paramExitPromptListener;
+    }
+}

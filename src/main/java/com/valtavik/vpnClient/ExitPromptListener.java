@@ -1,0 +1,18 @@
+package com.valtavik.vpnClient;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class ExitPromptListener
+        implements View.OnClickListener {
+    final FunctionActivity activity;
+
+    ExitPromptListener(FunctionActivity activity1) {
+        this.activity = activity1;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        new AlertDialog.Builder(this.activity).setIcon(R.drawable.ic_launcher).setTitle("警告").setMessage("是否确定退出程序？").setNegativeButton("取消", new NoOpCancelListener(this)).setPositiveButton("确定", new ExitConfirmListener(this)).show();
+    }
+}

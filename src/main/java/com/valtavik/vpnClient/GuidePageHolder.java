@@ -1,0 +1,19 @@
+package com.valtavik.vpnClient;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.p1;
+
+class GuidePageHolder extends p1 {
+
+    ImageView image;
+    Button thirdButton;
+
+    public GuidePageHolder(SplashActivity activity, View view) {
+        super(view);
+        this.image = (ImageView) view.findViewById(R.id.img);
+        this.thirdButton = (Button) view.findViewById(R.id.guide_item_thrid_btn);
+    }
+}
