@@ -1,6 +1,6 @@
 package app.text;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import client.net.TextEncoder;
 import client.net.pair.KeyValuePair;
@@ -14,7 +14,7 @@ public class TextBuilder {
         return first + second;
     }
 
-    public static String concatFragment(String first, i second, String third) {
+    public static String concatFragment(String first, Fragment second, String third) {
         return first + second + third;
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.apache.http.util.EncodingUtils;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 public class AppUtils {
@@ -42,7 +43,7 @@ public class AppUtils {
         return sb.toString();
     }
 
-    public static String readFile(String filename, Context context) {
+    public static String readFile(String filename, Context context) throws IOException {
         String res = "";
         try {
             FileInputStream fin = context.openFileInput(filename);

@@ -13,6 +13,6 @@ class CancelClickListener
     @Override
     public void onClick(View paramView) {
         ((SplashActivityCallback) this.fragment.listener).activity.finish();
-        this.fragment.dismissDialog();
+        this.fragment.dismiss();
     }
 }

@@ -16,6 +16,6 @@ class ConfirmClickListener
     public void onClick(View paramView) {
         // the listener must be the splash callback
         Objects.requireNonNull((SplashActivityCallback) this.fragment.listener);
-        this.fragment.dismissDialog();
+        this.fragment.dismiss();
     }
 }

@@ -24,7 +24,7 @@ class ConnectStateServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        this.activity.localService = ((ServiceBinder) binder).service;
+        this.activity.localService = ((LocalBinder) binder).service;
         // 110: not connected
         if (this.activity.localService.connectType == 110) {
             return;
@@ -43,7 +43,7 @@ class ConnectStateServiceConnection implements ServiceConnection {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date nowDate = new Date(System.currentTimeMillis());
-            Date loin_ = formatter.parse(AppState.loginTime);
+            Date loin_ = formatter.parse(ReconnectFlags.loginTime);
             activity.loginTimeView
                     .setText(formatter.format(loin_));
 

@@ -54,17 +54,17 @@ class FunctionItemClickListener
                     Toast.makeText(this.adapter.activity, "请先登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Logan.w(new StringBuilder().append("服务url ： ").append(adapter.activity.localService.connectResponse.serverUrl).toString(), 2);
-                if ((adapter.activity.localService.connectResponse.serverUrl == null) || (adapter.activity.localService.connectResponse.serverUrl.length() == 0)) {
+                Logan.w(new StringBuilder().append("服务url ： ").append(adapter.activity.localService.connectResponse.infoUrl).toString(), 2);
+                if ((adapter.activity.localService.connectResponse.infoUrl == null) || (adapter.activity.localService.connectResponse.infoUrl.length() == 0)) {
                     Toast.makeText(this.adapter.activity, "获取失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (adapter.activity.localService.connectResponse.serverUrl.trim().equalsIgnoreCase("")) {
+                if (adapter.activity.localService.connectResponse.infoUrl.trim().equalsIgnoreCase("")) {
                     return;
                 }
 
                 intent = new Intent(adapter.activity, ResourceActivity.class);
-                intent.putExtra("address", adapter.activity.localService.connectResponse.serverUrl);
+                intent.putExtra("address", adapter.activity.localService.connectResponse.infoUrl);
                 break;
             case 7:
                 intent = new Intent(adapter.activity, HelpActivity.class);

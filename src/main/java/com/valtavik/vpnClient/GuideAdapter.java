@@ -3,10 +3,9 @@ package com.valtavik.vpnClient;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.p1;
-import androidx.recyclerview.widget.q0;
+import androidx.recyclerview.widget.RecyclerView;
 
-class GuideAdapter extends q0 {
+class GuideAdapter extends RecyclerView.Adapter {
 
     final SplashActivity activity;
 
@@ -15,12 +14,12 @@ class GuideAdapter extends q0 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 3;
     }
 
     @Override
-    public void c(p1 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GuidePageHolder guideHolder = (GuidePageHolder) holder;
 
         if (position == 0) {
@@ -34,7 +33,7 @@ class GuideAdapter extends q0 {
     }
 
     @Override
-    public p1 d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GuidePageHolder(activity, LayoutInflater.from(this.activity).inflate(R.layout.splash_item, parent, false));
     }
 

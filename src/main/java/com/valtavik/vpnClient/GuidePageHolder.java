@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.p1;
+import androidx.recyclerview.widget.RecyclerView;
 
-class GuidePageHolder extends p1 {
+class GuidePageHolder extends RecyclerView.ViewHolder {
 
     ImageView image;
     Button thirdButton;

@@ -14,7 +14,7 @@ import app.protocol.Packet202;
 import app.protocol.Packet207;
 import app.protocol.Protocol210Info;
 import app.protocol.RoutePortPacket;
-import app.client.protocol.TunnelConfigPacket;
+import app.protocol.ServerConfigPacket;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -140,7 +140,7 @@ public class LocalService extends VpnService {
 		// For connect types other than 110 and 53 the target comes from the session; for those two
 		// it comes from the server list.
 		if (this.connectType != 110 && this.connectType != 53) {
-			routePortPacket.setPort(mainActivity.session.getPort());
+			routePortPacket.setPort(mainActivity.session.getAuthPort());
 			routePortPacket.setRouteAddress(mainActivity.session.getRouteAddress());
 			routePortPacket.setTimeout(mainActivity.session.getTimeout());
 			System.out.println("----<" + this.connectType);
@@ -177,7 +177,7 @@ public class LocalService extends VpnService {
 		switch (type) {
 		case 210: {
 			this.destroyRequested = false;
-			AppState.kicked = false;
+			ReconnectFlags.kicked = false;
 			int errorNum = 0;
 			String len;
 			Message msg = new Message();
@@ -191,10 +191,10 @@ public class LocalService extends VpnService {
 			// Only status 112 builds the tunnel. Any other value is treated as an error index read
 			// from offset 8.
 			if (value == 112) {
-				TunnelConfigPacket sendBackPkt;
+				ServerConfigPacket sendBackPkt;
 				len = "LocalService 210->" + this.connectResponse.toString();
 				System.out.println(len);
-				sendBackPkt = new TunnelConfigPacket(320, 206);
+				sendBackPkt = new ServerConfigPacket(320, 206);
 				sendBackPkt.setXnddIp(this.connectResponse.xnddIp);
 				sendBackPkt.setPrefix(this.connectResponse.clientChildNetNum);
 				sendBackPkt.setSlientXnIp(this.connectResponse.slientXnIp);
@@ -310,7 +310,7 @@ public class LocalService extends VpnService {
 			// State 114 sets the kicked flag, replies with a 207 of value 0 and takes the connect
 			// type from the second field. Otherwise the first field is used.
 			if (state == 114) {
-				AppState.kicked = true;
+				ReconnectFlags.kicked = true;
 				String kick = "LocalService出现错误：" + state2;
 				System.out.println(kick);
 				Packet207 sendBackPkt = new Packet207(8, 207);
@@ -366,7 +366,7 @@ public class LocalService extends VpnService {
 			}
 			tunnelActive = false;
 			// When both flags are set, autoReConnect runs twice.
-			if (AppState.kicked)
+			if (ReconnectFlags.kicked)
 				this.autoReConnect();
 
 			if (destroyRequested)

@@ -7,17 +7,27 @@ import javax.activation.CommandMap;
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
 import javax.activation.MailcapCommandMap;
+import javax.mail.Authenticator;
+import javax.mail.Message;
+import javax.mail.PasswordAuthentication;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.AddressException;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 public class Mailer
-        extends c.a.c_2 {
+        extends Authenticator {
     private Properties mailProperties;
-    private c.a.z0.g sender;
+    private InternetAddress sender;
     private String senderName;
 
     @Override
-    public c.a.b0 a() {
+    public PasswordAuthentication getPasswordAuthentication() {
 
-        return new c.a.b0(this.sender.toString(), this.senderName);
+        return new PasswordAuthentication(this.sender.toString(), this.senderName);
     }
 
     public boolean send(String receiverEmail,
@@ -28,21 +38,21 @@ public class Mailer
         boolean isok = true;
         try {
 
-            c.a.r0 session = c.a.r0.g(this.mailProperties, this);
+            Session session = Session.getInstance(this.mailProperties, this);
 
-            c.a.z0.o msg = new c.a.z0.o(session);
+            MimeMessage msg = new MimeMessage(session);
             msg.setFrom(this.sender);
-            msg.setRecipient(c.a.q.c, new c.a.z0.g(receiverEmail));
+            msg.setRecipient(Message.RecipientType.TO, new InternetAddress(receiverEmail));
             msg.setSubject(subject);
-            c.a.z0.p mp = new c.a.z0.p();
+            MimeMultipart mp = new MimeMultipart();
             //内容
-            c.a.z0.m mbp1 = new c.a.z0.m();
+            MimeBodyPart mbp1 = new MimeBodyPart();
             mbp1.setContent(text, "text/plain;charset=utf8");
             mp.addBodyPart(mbp1);
             //附件
             for (int i = 0; i < filePathArray.length; ++i) {
 
-                c.a.z0.m mbp_ = new c.a.z0.m();
+                MimeBodyPart mbp_ = new MimeBodyPart();
                 FileDataSource fds = new FileDataSource(new File(filePathArray[i]));
                 mbp_.setDataHandler(new DataHandler(fds));
                 mbp_.setFileName(filePathArray[i]);
@@ -52,7 +62,7 @@ public class Mailer
 
             msg.setContent(mp);
 
-            c.a.v0.send(msg);
+            Transport.send(msg);
         } catch (Exception e) {
             isok = false;
             e.printStackTrace();
@@ -62,8 +72,8 @@ public class Mailer
 
     public void setSender(String senderEmail, String name) {
         try {
-            this.sender = new c.a.z0.g(senderEmail);
-        } catch (c.a.z0.a_2 e) {
+            this.sender = new InternetAddress(senderEmail);
+        } catch (AddressException e) {
             e.printStackTrace();
         }
         this.senderName = name;
@@ -72,8 +82,8 @@ public class Mailer
     public void configureSmtp(String host, String port, String timeout) {
         mailProperties = new Properties();
         this.mailProperties.put("mail.debug", "false");
-        this.mailProperties.put("mail.smtp.host", host);
-        this.mailProperties.put("mail.smtp.port", port);
+        this.mailProperties.put("mail.smtp.host", System.getProperty("mail.smtp.host", host));
+        this.mailProperties.put("mail.smtp.port", System.getProperty("mail.smtp.port", port));
         this.mailProperties.put("mail.smtp.timeout", timeout);
 
         this.mailProperties.setProperty(

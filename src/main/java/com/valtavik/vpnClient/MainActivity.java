@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 	int serverCount;
 
 	ArrayList serverNames;
-	ArrayList serverList;
+	ArrayList<ServerEntry> serverList;
 	
 	EditText usernameField, passwordField;
 	Button loginButton;
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 						.setIcon(R.drawable.ic_launcher)
 						.setTitle("警告")
 						.setMessage("是否确定断开？")
-						.setNegativeButton("取消", new CancelDialogListener(this))
+						.setNegativeButton("取消", new NoOpDialogListener(this))
 						.setPositiveButton("确定",
 								new DisconnectDialogListener(this)).show();
 			} else if (service.connectType == 111) {
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 				service.autoReconnect = false;
 				service.sendPacket(packet.toBytes(), -100);
 			} else {
-				GlobalState.serverSwitched = false;
+				ReconnectFlags.serverSwitched = false;
 				ConnectivityManager connectivityManager = (ConnectivityManager)
 						this.getSystemService(Context.CONNECTIVITY_SERVICE);
 				boolean connected = false;
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 				else
 				{
 					if (serverList != null && !serverList.isEmpty()) {
-						String password = LogReader.xorEncode(
+						String password = AppUtils.xorEncode(
 								passwordField.getText().toString());
 
 						String username = usernameField.getText().toString();
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 
 						session.setUsername(usernameField.getText().toString());
 						session.setPassword(passwordField.getText().toString());
-						RouteEntry selectedRoute = (RouteEntry)serverList.get(selectedIndex);
+						ServerEntry selectedRoute = serverList.get(selectedIndex);
 						session.setAuthPort(selectedRoute.code);
 						session.setRouteAddress(selectedRoute.address);
 						System.out.println("LOGIN____________" + session.toString());
@@ -231,9 +231,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 			
 			Bundle arguments = new Bundle();
 			arguments.putStringArrayList("route", route);
-			dialog.i0(arguments);
+			dialog.setArguments(arguments);
 			dialog.setCallback(new MainActivityCallback(this));
-			dialog.t0(o(), "route");
+			dialog.show(getSupportFragmentManager(), "route");
 			return;
 		default:
 			return;
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 		
 		boolean isSuccess = intent1.getBooleanExtra("SUCCESS", false); 	
 		serverNames = new ArrayList();
-		serverList = new ArrayList();
+		serverList = new ArrayList<>();
 		usernameField = (EditText) findViewById(R.id.username);
 		passwordField = (EditText) findViewById(R.id.password);
 		loginButton = (Button) findViewById(R.id.btnlogin);
@@ -340,22 +340,22 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 	protected void onStart() { 
 		this.deviceId = DeviceIds.getDeviceId(this);
 		session.setImei(this.deviceId);
-		session.setTimeoutSeconds(Integer.valueOf(vpnPrefs.getString("conninterval_key", "15")));
+		session.setTimeoutSeconds(Integer.valueOf(vpnPrefs.getString("timeout_key", "15")));
 		session.setRetryTimeSeconds(Integer.valueOf(vpnPrefs.getString("conninterval_key", "5")));
 		session.setType((char)vpnPrefs.getInt("PROTOCOL_key", 0));
-		GlobalState.autoReconnect = vpnPrefs.getBoolean("forcelink_key",true);
-		GlobalState.linkBroken = vpnPrefs.getBoolean("issave_key",false);
+		ReconnectFlags.autoReconnect = vpnPrefs.getBoolean("forcelink_key",true);
+		ReconnectFlags.linkBroken = vpnPrefs.getBoolean("issave_key",false);
 		serverCount = selectionPrefs.getInt("server_count_key", 0);
-		GlobalState.linkBroken = vpnPrefs.getBoolean("issave_key", false);
-		if (GlobalState.linkBroken) {
-			// the saved password is stored as three-digit codes XORed with "valtavik"
+		ReconnectFlags.linkBroken = vpnPrefs.getBoolean("issave_key", false);
+		if (ReconnectFlags.linkBroken) {
+			// the saved password is stored as three-digit codes XORed with "frostline" (AppUtils.xorEncode)
 			String encStr = vpnPrefs.getString("savepw_key", "");
 			char[] passwdChars = new char[encStr.length() / 3];
 			for (int i = 0, j = 0; i < encStr.length() / 3; i++,j++) {
-				if (j == 7)
+				if (j == 9)
 					j = 0;
-				char valtavik = "valtavik".charAt(j);
-				passwdChars[i] = (char) (Integer.parseInt(encStr.substring(3 * i, 3 * i + 3)) ^ valtavik);
+				char key = "frostline".charAt(j);
+				passwdChars[i] = (char) (Integer.parseInt(encStr.substring(3 * i, 3 * i + 3)) ^ key);
 			}
 			String password = "";
 			for (int i = 0; i < encStr.length() / 3; i++)
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 				String portNumber = selectionPrefs.getString(
 						"server_port_key_" + i, "83");
 				serverNames.add(0, serverName);
-				serverList.add(0, new RouteEntry(serverName, serverIP, null, Integer.valueOf(portNumber)));
+				serverList.add(0, new ServerEntry(serverName, serverIP, null, Integer.valueOf(portNumber)));
 			}
 		} else {
 			serverNames.add("新增，长按可编辑");

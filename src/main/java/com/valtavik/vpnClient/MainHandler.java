@@ -49,9 +49,9 @@ class MainHandler
                 ReconnectFlags.loginTime = formatter.format(new Date(currentTime));
                 MainActivity.writeOperateLog(this.activity, "登录成功");
                 System.out.println(new StringBuilder().append("Main login").append(ReconnectFlags.loginTime).toString());
-                if ((!this.activity.service.connectResponse.serverUrl.trim().equalsIgnoreCase("")) && (this.activity.service.connectResponse.resultCode != 0)) {
+                if ((!this.activity.service.connectResponse.infoUrl.trim().equalsIgnoreCase("")) && (this.activity.service.connectResponse.autoResPopFlag != 0)) {
                     Intent intent = new Intent(this.activity, ResourceActivity.class);
-                    intent.putExtra("address", this.activity.service.connectResponse.serverUrl);
+                    intent.putExtra("address", this.activity.service.connectResponse.infoUrl);
                     this.activity.startActivity(intent);
                 }
                 return;
@@ -60,7 +60,7 @@ class MainHandler
                 int resultCode = ((Integer) bindOb).intValue();
                 if (resultCode != 13) {
                     if (!ReconnectFlags.autoReconnect) {
-                        Toast.makeText(this.activity, this.activity.service.connectResponse.errorCode, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.activity, this.activity.service.connectResponse.errorInfo, Toast.LENGTH_SHORT).show();
                     } else {
                         long lastReconnectTime = this.activity.service.lastReconnectTime;
                         long val2 = Integer.valueOf(this.activity.vpnPrefs.getString("timeout_key", "15")).intValue() * 1000L;
@@ -77,7 +77,7 @@ class MainHandler
                         }
                     }
                 } else {
-                    AppUtils.showAlert(this.activity, "", new StringBuilder().append("不支持功能:").append(this.activity.service.connectResponse.errorCode).toString(), false);
+                    AppUtils.showAlert(this.activity, "", new StringBuilder().append("不支持功能:").append(this.activity.service.connectResponse.errorInfo).toString(), false);
                 }
                 this.activity.service.tunnelActive = false;
                 this.activity.prefsEditor.putString("auto_ser_name_key", ((ServerEntry) this.activity.serverList.get(this.activity.selectedIndex)).name);
@@ -118,7 +118,7 @@ class MainHandler
                 }
             }
             if (ReconnectFlags.autoReconnect && service.autoReconnect) {
-                service.sendPacket(service.tunnel.loginPacket.toBytes(), 100);
+                service.sendPacket(service.mainActivity.session.toBytes(), 100);
             }
         }
     }

@@ -18,13 +18,13 @@ class MainServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        this.activity.service = ((ServiceBinder) binder).service;
+        this.activity.service = ((LocalBinder) binder).service;
         this.activity.service.mainActivity = this.activity;
 
-        if (AppState.exiting || AppState.passwordChanging) {
+        if (ReconnectFlags.exiting || ReconnectFlags.passwordChanging) {
             this.activity.service.selectedIndex = 0;
-            AppState.exiting = false;
-            AppState.passwordChanging = false;
+            ReconnectFlags.exiting = false;
+            ReconnectFlags.passwordChanging = false;
         }
         activity.selectedIndex = activity.service.selectedIndex;
         String ser_tremp = (String) activity.serverNames.get(activity.selectedIndex);
@@ -50,8 +50,8 @@ class MainServiceConnection implements ServiceConnection {
         // 110: not connected
         if (this.activity.service.connectType == 110) {
             if (activity.serverList != null && !activity.serverList.isEmpty()) {
-                AppState.vpnStarted = this.activity.vpnPrefs.getBoolean("autologin_key", false);
-                if (AppState.vpnStarted) {
+                ReconnectFlags.vpnStarted = this.activity.vpnPrefs.getBoolean("autologin_key", false);
+                if (ReconnectFlags.vpnStarted) {
                     String PWD = AppUtils.xorEncode(activity.passwordField.getText().toString());
                     String UN = activity.usernameField.getText().toString();
                     this.activity.prefsEditor.putString("savepw_key", PWD);
@@ -63,7 +63,7 @@ class MainServiceConnection implements ServiceConnection {
                     int temppos = activity.vpnPrefs.getInt("auto_ser_pos_key", 0);
                     String serName_AUTO = activity.vpnPrefs.getString("auto_ser_name_key", "illegal");
                     if (temppos < activity.serverList.size()) {
-                        RouteEntry autoServer = (RouteEntry) activity.serverList.get(temppos);
+                        ServerEntry autoServer = (ServerEntry) activity.serverList.get(temppos);
                         if (autoServer.name.equals(serName_AUTO)) {
                             activity.session.setAuthPort(autoServer.code);
                             activity.session.setRouteAddress(autoServer.address);

@@ -111,7 +111,7 @@ public class NetDetActivity extends BaseActivity {
         progressBar = (ProgressBar)this.findViewById(R.id.progressBar1);
         progressBar.setMax(30); 
         logoImage = (ImageView)this.findViewById(R.id.progressBar2);
-        LogReader.setupTitleBar(NetDetActivity.this, "诊断修复");
+        AppUtils.setupTitleBar(NetDetActivity.this, "诊断修复");
         TextView logCat = (TextView)findViewById(R.id.textlog);
         Intent intent = VpnService.prepare(NetDetActivity.this);
 		if (intent != null)

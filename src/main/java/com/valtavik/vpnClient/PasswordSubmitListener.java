@@ -38,11 +38,11 @@ class PasswordSubmitListener implements View.OnClickListener{
 		activity.resetter = new ChangePasswordPacket(624, 203); //req=203
 		activity.resetter.setOldPassword(oldPassword);
 		activity.resetter.setNewPassword(newPassword);
-		activity.resetter.setUserName(activity.session.getUserName());
+		activity.resetter.setUserName(activity.session.getUsername());
 		activity.resetter.setRouteAddress(activity.session.getRouteAddress());
 		activity.resetter.setAuthPort(activity.session.getAuthPort());
-		activity.resetter.setReceiveTimeout(activity.session.getReceiveTimeout());
-		activity.resetter.setProtocolType(activity.session.getProtocolType());
+		activity.resetter.setReceiveTimeout(activity.session.getTimeout());
+		activity.resetter.setProtocolType(activity.session.getType());
 		String print = "<<<<<<<<<<" + activity.resetter.toString(); //输出登录信息
 		System.out.println(print);
 		activity.service.sendPacket(activity.resetter.toBytes(), 100);

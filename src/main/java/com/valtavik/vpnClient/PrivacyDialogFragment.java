@@ -22,8 +22,8 @@ public class PrivacyDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void B(Bundle savedInstanceState) {
-		super.B(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_AppCompat_Light_Dialog);
 	}
 
@@ -34,9 +34,9 @@ public class PrivacyDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void J() {
-		super.J();
-		Window window = r0().getWindow();
+	public void onStart() {
+		super.onStart();
+		Window window = requireDialog().getWindow();
 		if (window != null) {
 			window.setBackgroundDrawable(new ColorDrawable());
 		}
@@ -44,7 +44,7 @@ public class PrivacyDialogFragment extends DialogFragment {
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		r0().setCanceledOnTouchOutside(false);
+		requireDialog().setCanceledOnTouchOutside(false);
 		String info = "请您务必审慎阅读、充分理解此内容中的 “隐私政策”各条款，我们需要收集您的设备信息、操作日志等信息。 您可阅读" + "《示例隐私政策》" + "了解详细信息。如果您同意， 请点击“同意”开始接受我们的服务。";
 		SpannableStringBuilder builder = new SpannableStringBuilder(info);
 		builder.setSpan(new PrivacyPolicySpan(this),55, 63, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -16,15 +16,14 @@ class PrivacyPolicySpan
 
     @Override
     public void onClick(View paramView) {
-        Intent localIntent = new Intent(this.fragment.requireActivityContext(), ResourceActivity.class);
+        Intent localIntent = new Intent(this.fragment.requireActivity(), ResourceActivity.class);
         localIntent.putExtra("address", "http://www.frostline.example/about_frostline/PrivacyPolicyApp.html");
-        this.fragment.launch(localIntent);
+        this.fragment.startActivity(localIntent);
     }
 
     @Override
     public void updateDrawState(TextPaint paramTextPaint) {
-        Context localContext = this.fragment.requireActivityContext();
-        int compatValue = androidx.core.content.a_2.b;
+        Context localContext = this.fragment.requireActivity();
         paramTextPaint.setColor(localContext.getColor(R.color.colorPrimary1));
         paramTextPaint.setUnderlineText(false);
     }

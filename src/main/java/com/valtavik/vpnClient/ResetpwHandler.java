@@ -19,7 +19,7 @@ class ResetpwHandler extends Handler{
 			Integer response = Integer.class.cast(message.obj);
 			System.out.println(response);
 			if(response>= 40 && response <= 43) {
-				AppUtils.showAlert(activity, "", AppState.passwordErrorMessages[response - 40], false);
+				AppUtils.showAlert(activity, "", ReconnectFlags.passwordErrorMessages[response - 40], false);
 			}else {
 				new AlertDialog.Builder(activity).setTitle("").setMessage("密码修改成功").setPositiveButton("确定", new RestartDialogListener(this)).show();
 			}

@@ -23,14 +23,14 @@ public class RouteDialogFragment extends DialogFragment{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.route_list);
-		recyclerView.setLayoutManager(new LinearLayoutManager(b0(), LinearLayoutManager.VERTICAL, false));
-		recyclerView.setAdapter(new RouteListAdapter(this, b0(), routes, R.layout.function_item_beta));
+		recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+		recyclerView.setAdapter(new RouteListAdapter(this, requireContext(), routes, R.layout.function_item_beta));
 	}
 
 	@Override
-	public void B(Bundle savedInstanceState) {
-		super.B(savedInstanceState);
-		Bundle data = h(); 
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle data = getArguments(); 
 		routes = data.getStringArrayList("route");
 		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_AppCompat_Light_Dialog);
 	}
@@ -46,20 +46,20 @@ public class RouteDialogFragment extends DialogFragment{
 	}
 
 	@Override
-	public void D() {
-		super.D();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void J() {
-		super.J();
-		Window window = r0().getWindow();
+	public void onStart() {
+		super.onStart();
+		Window window = requireDialog().getWindow();
 		if (window != null) {
 			WindowManager.LayoutParams params =window.getAttributes(); 
 			// bottom sheet spanning the full width and half the screen height
 			params.width = WindowManager.LayoutParams.MATCH_PARENT;
 			params.gravity= Gravity.BOTTOM;
-			params.height= com.valtavik.common.DisplayUtil.getScreenHeight(j())*50/100;
+			params.height= com.valtavik.common.DisplayUtil.getScreenHeight(requireContext())*50/100;
 			window.setAttributes(params);
 			window.setBackgroundDrawable(new ColorDrawable());
 		}

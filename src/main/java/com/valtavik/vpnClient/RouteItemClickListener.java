@@ -15,8 +15,8 @@ class RouteItemClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		((RouteSelectCallback) adapter.fragment.callback).activity.selectRoute(position);
-		adapter.fragment.p0();
+		((MainActivityCallback) adapter.fragment.callback).activity.selectServer(position);
+		adapter.fragment.dismiss();
 	}
 
 }

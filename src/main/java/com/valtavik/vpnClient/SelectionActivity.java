@@ -27,7 +27,7 @@ public class SelectionActivity extends BaseActivity {
 		setContentView(R.layout.activity_selection);
 		context = this;
 		prefs = this.getSharedPreferences("iceflowvpn", MODE_PRIVATE);
-		LogReader.setupTitleBar(this, "配置选项");
+		AppUtils.setupTitleBar(this, "配置选项");
 		timeField = (EditText) findViewById(R.id.editTime);
 		reconnectIntervalField = (EditText) findViewById(R.id.reTime);  
 		submitButton = (Button) findViewById(R.id.btnsubmit);
@@ -50,10 +50,10 @@ public class SelectionActivity extends BaseActivity {
         }
         timeField.setText(prefs.getString("timeout_key", "60"));
 		reconnectIntervalField.setText(prefs.getString("conninterval_key", "5"));
-		GlobalState.autoReconnect = prefs.getBoolean("forcelink_key", true);
-		GlobalState.vpnStarted = prefs.getBoolean("autologin_key", false);
-		forceLinkSwitch.setChecked(GlobalState.autoReconnect);
-		autoLoginSwitch.setChecked(GlobalState.vpnStarted);
+		ReconnectFlags.autoReconnect = prefs.getBoolean("forcelink_key", true);
+		ReconnectFlags.vpnStarted = prefs.getBoolean("autologin_key", false);
+		forceLinkSwitch.setChecked(ReconnectFlags.autoReconnect);
+		autoLoginSwitch.setChecked(ReconnectFlags.vpnStarted);
 		submitButton.setOnClickListener(new SelectionSaveListener(this));
 	}
 

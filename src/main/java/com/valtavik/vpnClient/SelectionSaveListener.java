@@ -47,14 +47,14 @@ class SelectionSaveListener implements View.OnClickListener {
                 pro = 1;
                 break;
         }
-        AppState.reconnectInterval = Integer.valueOf(this.activity.reconnectIntervalField.getText().toString()) * 1000L;
+        ReconnectFlags.reconnectInterval = Integer.valueOf(this.activity.reconnectIntervalField.getText().toString()) * 1000L;
         SharedPreferences.Editor preferencesEditor = this.activity.prefs.edit();
         preferencesEditor.putString("timeout_key", this.activity.timeField.getText().toString());
         preferencesEditor.putString("conninterval_key", this.activity.reconnectIntervalField.getText().toString());
-        AppState.autoReconnect = this.activity.forceLinkSwitch.isChecked();
-        AppState.vpnStarted = this.activity.autoLoginSwitch.isChecked();
-        preferencesEditor.putBoolean("forcelink_key", AppState.autoReconnect);
-        preferencesEditor.putBoolean("autologin_key", AppState.vpnStarted);
+        ReconnectFlags.autoReconnect = this.activity.forceLinkSwitch.isChecked();
+        ReconnectFlags.vpnStarted = this.activity.autoLoginSwitch.isChecked();
+        preferencesEditor.putBoolean("forcelink_key", ReconnectFlags.autoReconnect);
+        preferencesEditor.putBoolean("autologin_key", ReconnectFlags.vpnStarted);
         preferencesEditor.putInt("PROTOCOL_key", pro);
 
         preferencesEditor.commit();

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k0;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -47,14 +47,14 @@ public class SplashActivity extends AppCompatActivity {
 
         PrivacyDialogFragment privacyDialogFragment = new PrivacyDialogFragment();
         privacyDialogFragment.setListener(new SplashActivityCallback(this));
-        privacyDialogFragment.t0(this.o(), "privacy");
+        privacyDialogFragment.show(this.getSupportFragmentManager(), "privacy");
 
         RecyclerView viewPager = new RecyclerView(this, null);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
-        viewPager.p0(linearLayoutManager);
-        new k0().a(viewPager);
-        viewPager.n0(new GuideAdapter(SplashActivity.this));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+        viewPager.setLayoutManager(linearLayoutManager);
+        new PagerSnapHelper().attachToRecyclerView(viewPager);
+        viewPager.setAdapter(new GuideAdapter(SplashActivity.this));
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
