@@ -118,4 +118,31 @@ final class AppHarness {
     static android.content.SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
+
+    /** A connect answer (210, status 112) as the server lays it out; each route is a.b.c.d/prefix. */
+    static byte[] connectAck(String infoUrl, int autoResPop, int[]... routes) {
+        byte[] ack = new byte[1364 + 12 * routes.length];
+        AppUtils.writeValue(ack, 210, 0);
+        AppUtils.writeValue(ack, 112, 4);
+        System.arraycopy(new byte[] {10, 8, 0, 2}, 0, ack, 12, 4);
+        AppUtils.writeValue(ack, 24, 16);
+        System.arraycopy(new byte[] {10, 8, 0, 1}, 0, ack, 20, 4);
+        AppUtils.writeValue(ack, 9603, 36);
+        AppUtils.writeValue(ack, 1400, 40);
+        AppUtils.writeValue(ack, routes.length, 44);
+        AppUtils.writeValue(ack, 30, 48);
+        AppUtils.writeValue(ack, infoUrl, 52);
+        for (int i = 0; i < 16; i++) {
+            ack[1332 + i] = (byte) (i + 1);
+        }
+        ack[1348] = 1;
+        ack[1357] = (byte) autoResPop;
+        for (int r = 0; r < routes.length; r++) {
+            for (int i = 0; i < 4; i++) {
+                ack[1364 + 12 * r + i] = (byte) routes[r][i];
+            }
+            ack[1364 + 12 * r + 8] = (byte) routes[r][4];
+        }
+        return ack;
+    }
 }
