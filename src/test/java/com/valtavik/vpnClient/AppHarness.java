@@ -9,18 +9,37 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valtavik.host.AndroidHost;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Steps a user and the Android host take, shared by the tests. */
 final class AppHarness {
+
+    /** The Android host for each test: LocalService created before it and destroyed after it. */
+    static final class Host extends ExternalResource {
+        ServiceController<LocalService> service;
+
+        @Override
+        protected void before() {
+            service = AndroidHost.start();
+        }
+
+        @Override
+        protected void after() {
+            service.destroy();
+        }
+    }
 
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

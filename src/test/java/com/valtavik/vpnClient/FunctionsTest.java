@@ -11,32 +11,19 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.ImageView;
 
-import com.valtavik.host.AndroidHost;
-
 import java.net.InetAddress;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionsTest {
-    private ServiceController<LocalService> host;
-
-    @Before
-    public void startHost() {
-        host = AndroidHost.start();
-    }
-
-    @After
-    public void stopHost() {
-        host.destroy();
-    }
+    @Rule
+    public final AppHarness.Host host = new AppHarness.Host();
 
     private static FunctionActivity openFunctions() {
         FunctionActivity functions = Robolectric.setupActivity(FunctionActivity.class);

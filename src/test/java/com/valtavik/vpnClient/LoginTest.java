@@ -10,29 +10,18 @@ import android.net.ConnectivityManager;
 
 import com.valtavik.host.AndroidHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private ServiceController<LocalService> host;
-
-    @Before
-    public void startHost() {
-        host = AndroidHost.start();
-    }
-
-    @After
-    public void stopHost() {
-        host.destroy();
-    }
+    @Rule
+    public final AppHarness.Host host = new AppHarness.Host();
 
     @Test
     public void loginConnectsAndSavedCredentialsComeBack() {
@@ -65,6 +54,17 @@ public class LoginTest {
     }
 
     @Test
+    public void refusedLoginWithForceLinkGivesUpAfterTheTimeout() {
+        addServer("office", "vpn.example.com", "83");
+        MainActivity main = startMain().get();
+        main.usernameField.setText("alice");
+        main.loginButton.performClick();
+        waitUntil(() -> engineLog().contains("handled packet 207") && main.loginButton.getText().toString().equals("登录"));
+        assertFalse(main.service.autoReconnect);
+        assertEquals(1, count(engineLog(), "handled packet 201"));
+    }
+
+    @Test
     public void loginNeedsANetworkAndAServer() {
         MainActivity main = startMain().get();
         ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
@@ -73,7 +73,7 @@ public class LoginTest {
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
-        host = AndroidHost.start();
+        AndroidHost.start();
         main.loginButton.performClick();
         assertEquals(AddServerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(engineLog().contains("handled packet 201"));

@@ -6,29 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Parcel;
 
-import com.valtavik.host.AndroidHost;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 /** The server's own pushes, handed to LocalService as the engine delivers them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerEventsTest {
-    private ServiceController<LocalService> host;
-
-    @Before
-    public void startHost() {
-        host = AndroidHost.start();
-    }
-
-    @After
-    public void stopHost() {
-        host.destroy();
-    }
+    @Rule
+    public final AppHarness.Host host = new AppHarness.Host();
 
     private static boolean loggedInAgain(MainActivity main) {
         return count(engineLog(), "handled packet 201") == 2 && main.service.tunnelActive
@@ -58,7 +45,7 @@ public class ServerEventsTest {
 
     @Test
     public void binderStopCodeStopsTheService() throws Exception {
-        host.get().onBind(null).transact(0xFFFFFF, Parcel.obtain(), Parcel.obtain(), 0);
-        assertTrue(shadowOf(host.get()).isStoppedBySelf());
+        host.service.get().onBind(null).transact(0xFFFFFF, Parcel.obtain(), Parcel.obtain(), 0);
+        assertTrue(shadowOf(host.service.get()).isStoppedBySelf());
     }
 }

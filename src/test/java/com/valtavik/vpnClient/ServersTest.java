@@ -11,30 +11,17 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valtavik.host.AndroidHost;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServersTest {
-    private ServiceController<LocalService> host;
-
-    @Before
-    public void startHost() {
-        host = AndroidHost.start();
-    }
-
-    @After
-    public void stopHost() {
-        host.destroy();
-    }
+    @Rule
+    public final AppHarness.Host host = new AppHarness.Host();
 
     @Test
     public void addPickEditAndDeleteServers() {
