@@ -38,6 +38,12 @@ final class AppHarness {
         @Override
         protected void after() {
             service.destroy();
+            try {
+                // on a phone the app's process ends and frees the acceptor's port
+                service.get().connectWorker.serverSocket.close();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

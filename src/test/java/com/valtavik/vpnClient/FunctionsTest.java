@@ -52,12 +52,15 @@ public class FunctionsTest {
         assertEquals(ReconnectFlags.loginTime, state.loginTimeView.getText().toString());
         assertEquals("0天0小时0分", state.onlineTimeView.getText().toString());
 
-        String down = main.service.stateCode + "字节";
-        String up = main.service.stateDetail + "字节";
+        // the screen shows the statistics that the service holds when it binds: those of the
+        // last 220, or of the answer to its own 208 if that one is quicker
+        String before = main.service.stateCode + "字节" + main.service.stateDetail + "字节";
+        int received = main.service.stateCode;
         ConnectStateActivity again = Robolectric.buildActivity(ConnectStateActivity.class, intent).setup().get();
-        waitUntil(() -> again.localService != null);
-        assertEquals(down, again.downlinkView.getText().toString());
-        assertEquals(up, again.uplinkView.getText().toString());
+        waitUntil(() -> again.localService != null && main.service.stateCode > received);
+        String shown = again.downlinkView.getText().toString() + again.uplinkView.getText();
+        String after = main.service.stateCode + "字节" + main.service.stateDetail + "字节";
+        assertTrue(shown, shown.equals(before) || shown.equals(after));
     }
 
     @Test
