@@ -46,6 +46,7 @@ public class FirstLaunchTest {
         ((GuidePageHolder) last).thirdButton.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertEquals("1.0", splash.getSharedPreferences("iceflowvpn", 0).getString("isfirst", ""));
 
         SplashActivity again = Robolectric.setupActivity(SplashActivity.class);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

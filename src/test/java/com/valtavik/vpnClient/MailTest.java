@@ -95,5 +95,6 @@ public class MailTest {
         waitUntil(() -> "反馈已发送".equals(ShadowToast.getTextOfLatestToast()));
         Multipart parts = (Multipart) mail.getReceivedMessages()[0].getContent();
         assertEquals("login is slow------------bob@example.com", text(parts.getBodyPart(0)));
+        assertEquals(4, parts.getCount());
     }
 }
