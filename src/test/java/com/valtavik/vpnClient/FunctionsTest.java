@@ -97,6 +97,13 @@ public class FunctionsTest {
         assertNull(tapFunction(functions, 6));
     }
 
+    private static void submit(ResetpwActivity reset, String oldPassword, String newPassword, String confirmation) {
+        reset.oldPasswordField.setText(oldPassword);
+        reset.newPasswordField.setText(newPassword);
+        reset.confirmPasswordField.setText(confirmation);
+        reset.findViewById(R.id.btnpwsubmit).performClick();
+    }
+
     @Test
     public void changePassword() {
         MainActivity main = login("alice", "secret").get();
@@ -111,26 +118,17 @@ public class FunctionsTest {
                 {"secret", "12345678901234567", "12345678901234567", "请输入新密码"},
                 {"secret", "new", "other", "两次输入不同"}};
         for (String[] input : refused) {
-            reset.oldPasswordField.setText(input[0]);
-            reset.newPasswordField.setText(input[1]);
-            reset.confirmPasswordField.setText(input[2]);
-            reset.findViewById(R.id.btnpwsubmit).performClick();
+            submit(reset, input[0], input[1], input[2]);
             assertEquals(input[3], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(engineLog().contains("handled packet 203"));
 
-        reset.oldPasswordField.setText("wrong");
-        reset.newPasswordField.setText("new");
-        reset.confirmPasswordField.setText("new");
-        reset.findViewById(R.id.btnpwsubmit).performClick();
+        submit(reset, "wrong", "new", "new");
         waitUntil(() -> "原始密码错误".equals(alertText()));
         reset.findViewById(R.id.btnresetpw).performClick();
         assertEquals("", reset.oldPasswordField.getText().toString() + reset.newPasswordField.getText() + reset.confirmPasswordField.getText());
 
-        reset.oldPasswordField.setText("secret");
-        reset.newPasswordField.setText("new");
-        reset.confirmPasswordField.setText("new");
-        reset.findViewById(R.id.btnpwsubmit).performClick();
+        submit(reset, "secret", "new", "new");
         waitUntil(() -> "密码修改成功".equals(alertText()));
         confirm(true);
         Intent back = shadowOf(reset).getNextStartedActivity();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 
-import com.valtavik.host.AndroidHost;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,12 +66,13 @@ public class LoginTest {
     public void loginNeedsANetworkAndAServer() {
         MainActivity main = startMain().get();
         ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo wifi = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         main.loginButton.performClick();
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
-        AndroidHost.start();
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
         main.loginButton.performClick();
         assertEquals(AddServerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(engineLog().contains("handled packet 201"));
