@@ -35,8 +35,8 @@ class AddServerSaveListener implements View.OnClickListener {
         }
 
         String ipAddress = this.activity.serverIpEdit.getText().toString();
-        String ipAddrRegex = "((?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9]?[0-9]).){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9]?[0-9]))";
-        String domainRegex = "[a-zA-Z0-9][-a-zA-Z0-9]{0,62}(.[a-zA-Z0-9][-a-zA-Z0-9]{0,62})+\\.?";
+        String ipAddrRegex = "((?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9]?[0-9])\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9]?[0-9]))";
+        String domainRegex = "[a-zA-Z0-9][-a-zA-Z0-9]{0,62}(\\.[a-zA-Z0-9][-a-zA-Z0-9]{0,62})+\\.?";
 
         boolean isIpAddress = Pattern.compile(ipAddrRegex).matcher(ipAddress).matches();
 
