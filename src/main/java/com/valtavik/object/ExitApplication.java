@@ -3,11 +3,13 @@ package com.valtavik.object;
 import android.app.Activity;
 import android.app.Application;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Holds every activity registered through addActivity so finishAll can close them together.
+ * Holds every activity registered through addActivity so finishAll can close them together. It
+ * holds them weakly, so a screen that was closed and destroyed can still be freed.
  * getInstance creates one shared instance on first call.
  */
 public class ExitApplication extends Application {
@@ -21,7 +23,7 @@ public class ExitApplication extends Application {
         return instance;
     }
     public void addActivity(Activity activity){
-        activities.add(activity);
+        activities.add(new WeakReference<>(activity));
     }
     /**
      * Finishes activities in the order they were added. An empty list does nothing, and entries
@@ -29,8 +31,9 @@ public class ExitApplication extends Application {
      */
     public void finishAll() {
         for (int i = 0; i < activities.size(); i++) {
-            Activity activity = (Activity) activities.get(i);
-            activity.finish();
+            Activity activity = ((WeakReference<Activity>) activities.get(i)).get();
+            if (activity != null)
+                activity.finish();
         }
     }
 }

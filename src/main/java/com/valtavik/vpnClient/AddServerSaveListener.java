@@ -49,7 +49,12 @@ class AddServerSaveListener implements View.OnClickListener {
             }
         }
 
-        int port = Integer.valueOf(this.activity.serverPortEdit.getText().toString());
+        int port;
+        try {
+            port = Integer.valueOf(this.activity.serverPortEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            port = 0; // not a number in 1..65535
+        }
         if (port > 65535 || port < 1) {
             Toast.makeText(this.activity, "端口错误", Toast.LENGTH_SHORT).show();
             return;

@@ -55,6 +55,15 @@ public class ConnectStateActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        // onStop unbinds, so a restarted screen binds again
+        if (serviceIntent != null) {
+            bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        }
+        super.onStart();
+    }
+
+    @Override
     protected void onStop() {
         // unbindService throws IllegalArgumentException when the connection is not bound, as after
         // refused consent. Catching it keeps onStop from failing.

@@ -10,7 +10,8 @@ class ExitConfirmListener
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        this.host.activity.localService.stopTunnel();
+        if (this.host.activity.localService != null)
+            this.host.activity.localService.stopTunnel();
         ExitApplication.getInstance().finishAll();
         this.host.activity.finish();
         System.out.println("-----------------------");

@@ -41,6 +41,8 @@ class FeedbackTask implements Runnable{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				message.what = 1020;
+				listener.activity.self.handler.sendMessage(message);
 			}
 
 			}

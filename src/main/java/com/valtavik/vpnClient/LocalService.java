@@ -145,9 +145,9 @@ public class LocalService extends VpnService {
 			routePortPacket.setTimeout(mainActivity.session.getTimeout());
 			System.out.println("----<" + this.connectType);
 		} else {
-			// Index 1..size-1 picks that entry, and index 0 with a non-empty list falls back to
-			// entry 0. An index equal to size, or a negative one, leaves address and port unset.
-			// For example, with 3 servers, index 3 sets neither.
+			// Index 1..size-1 picks that entry, and index 0 or one at or past the end (the add
+			// entry) falls back to entry 0 of a non-empty list. A negative index, or an empty
+			// list, leaves address and port unset.
 			if (this.selectedIndex < mainActivity.serverList.size()
 					&& this.selectedIndex > 0) {
 				ServerEntry entry = mainActivity.serverList.get(selectedIndex);
@@ -155,8 +155,8 @@ public class LocalService extends VpnService {
 				routePortPacket.setPort(entry.code);
 				String out_msg = "----<" + entry.address + ">" + "<" + entry.code + ">";
 				System.out.println(out_msg);
-			} else if (this.selectedIndex > mainActivity.serverList.size()
-					|| (this.selectedIndex == 0 && mainActivity.serverList.size() > 0)) {
+			} else if ((this.selectedIndex >= mainActivity.serverList.size() || this.selectedIndex == 0)
+					&& mainActivity.serverList.size() > 0) {
 				ServerEntry entry = mainActivity.serverList.get(0);
 				routePortPacket.setPort(entry.code);
 				routePortPacket.setRouteAddress(entry.address);
@@ -365,11 +365,11 @@ public class LocalService extends VpnService {
 				e.printStackTrace();
 			}
 			tunnelActive = false;
-			// When both flags are set, autoReConnect runs twice.
+			// A kick or a destroy notice logs in again, once even when both came.
 			if (ReconnectFlags.kicked)
 				this.autoReConnect();
 
-			if (destroyRequested)
+			else if (destroyRequested)
 				autoReConnect();
 
 			break;
@@ -473,12 +473,12 @@ public class LocalService extends VpnService {
 		System.out.println(out_msg);
 		out_msg = "LocalService" + "PATH[" + logPlusFile.toURI() + "]";
 		System.out.println(out_msg);
-		int plusResult = this.StartPlus(this.plusPort, logCoreFile.toURI().toString());
+		int plusResult = this.StartPlus(this.plusPort, logPlusFile.toURI().toString());
 		if (plusResult == 1) {
 			out_msg = new StringBuilder("LocalService").append("plusPort is ").append(plusPort).toString();
 			System.out.println(out_msg);
 		}
-		int coreResult = this.StartCore(this.plusPort, logPlusFile.toURI().toString());
+		int coreResult = this.StartCore(this.plusPort, logCoreFile.toURI().toString());
 		if (coreResult == 1) {
 			out_msg = new StringBuilder("LocalService").append("CorePort is ").append(this.corePort).toString();
 			System.out.println(out_msg);
@@ -520,7 +520,6 @@ public class LocalService extends VpnService {
 		try {
 			Packet207 sendBackPkt = new Packet207(8, 207);
 			sendPacket(sendBackPkt.toBytes(), -100);
-			ParcelFileDescriptor.adoptFd(tunnelFd.getFd());
 			tunnelFd.close();
 			tunnelActive = false;
 		} catch (Throwable e) {

@@ -403,7 +403,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 			e.printStackTrace();
 		}
 		super.onStop();
-		service.selectedIndex = selectedIndex;
+		if (service != null)
+			service.selectedIndex = selectedIndex;
 		System.out.println("保存" + selectedIndex);
 		prefsEditor.putBoolean("issave_key", true);
 		prefsEditor.commit();

@@ -73,7 +73,13 @@ class MainHandler
                             this.activity.service.autoReconnect = false;
                             this.activity.service.sendPacket(packet.toBytes(), -100);
                         } else {
-                            reConnect(ReconnectFlags.reconnectInterval);
+                            // reConnect waits out the interval, which must not block the main thread
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    reConnect(ReconnectFlags.reconnectInterval);
+                                }
+                            }).start();
                         }
                     }
                 } else {

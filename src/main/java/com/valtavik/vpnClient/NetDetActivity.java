@@ -64,7 +64,7 @@ public class NetDetActivity extends BaseActivity {
         		typeName = "wifi";
         		break;
         	case ConnectivityManager.TYPE_MOBILE:
-        		String netType = info.getExtraInfo().toLowerCase();
+        		String netType = info.getExtraInfo() == null ? "" : info.getExtraInfo().toLowerCase();
         		typeName = (netType.equals("cmnet") ?"cmnet":"cmwap");
         		break;
         	}

@@ -45,7 +45,8 @@ class PasswordSubmitListener implements View.OnClickListener{
 		activity.resetter.setProtocolType(activity.session.getType());
 		String print = "<<<<<<<<<<" + activity.resetter.toString(); //输出登录信息
 		System.out.println(print);
-		activity.service.sendPacket(activity.resetter.toBytes(), 100);
+		if (activity.service != null)
+			activity.service.sendPacket(activity.resetter.toBytes(), 100);
 	}
 
 }

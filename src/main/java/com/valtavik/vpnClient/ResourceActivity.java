@@ -39,8 +39,9 @@ public class ResourceActivity extends BaseActivity{
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	protected void onStart() {

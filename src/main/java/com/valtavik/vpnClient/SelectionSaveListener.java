@@ -24,8 +24,17 @@ class SelectionSaveListener implements View.OnClickListener {
             return;
         }
 
-        int time = Integer.valueOf(this.activity.timeField.getText().toString());
-        int reconnect_time = Integer.valueOf(this.activity.reconnectIntervalField.getText().toString());
+        int time, reconnect_time;
+        try {
+            time = Integer.valueOf(this.activity.timeField.getText().toString());
+        } catch (NumberFormatException e) {
+            time = 0; // out of range
+        }
+        try {
+            reconnect_time = Integer.valueOf(this.activity.reconnectIntervalField.getText().toString());
+        } catch (NumberFormatException e) {
+            reconnect_time = 0; // out of range
+        }
 
         if (time > 86400 || time < 5) {
             Toast.makeText(this.activity, "非法输入，请检查 ,输入范围5~300", android.widget.Toast.LENGTH_SHORT).show();

@@ -59,7 +59,9 @@ class SocketAcceptor implements Runnable{
 
 	public Boolean readFrame(DataInputStream input, byte[] buffer) {
 		try {
-			int byteread = input.read(buffer, 0, 4);
+			// readFully waits for the whole field, which may arrive in several segments
+			input.readFully(buffer, 0, 4);
+			int byteread = 4;
 			if(byteread < 4) {
 				return false;
 			}
@@ -67,7 +69,8 @@ class SocketAcceptor implements Runnable{
 			if(length < 4 || length > buffer.length) {
 				return false;
 			}
-			byteread = input.read(buffer, 0, length);
+			input.readFully(buffer, 0, length);
+			byteread = length;
 			if(byteread < 4) {
 				return false;
 			}

@@ -38,11 +38,12 @@ public class SplashActivity extends AppCompatActivity {
         SharedPreferences shareperfrences = this.getSharedPreferences("iceflowvpn", MODE_PRIVATE);
         String isFirst = shareperfrences.getString("isfirst", "");
 
-        if (!isFirst.isEmpty() || isFirst.equals(versionName)) {
+        if (!isFirst.isEmpty() && isFirst.equals(versionName)) {
             Intent intent = new Intent();
             intent.setClass(SplashActivity.this, MainActivity.class);
             startActivity(intent);
             SplashActivity.this.finish();
+            return;
         }
 
         PrivacyDialogFragment privacyDialogFragment = new PrivacyDialogFragment();

@@ -51,6 +51,7 @@ public class FirstLaunchTest {
         SplashActivity again = Robolectric.setupActivity(SplashActivity.class);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+        assertNull(privacyDialog(again));
     }
 
     @Test

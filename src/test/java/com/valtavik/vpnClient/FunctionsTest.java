@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.widget.ImageView;
 
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,11 @@ public class FunctionsTest {
         String shown = again.downlinkView.getText().toString() + again.uplinkView.getText();
         String after = main.service.stateCode + "字节" + main.service.stateDetail + "字节";
         assertTrue(shown, shown.equals(before) || shown.equals(after));
+
+        ActivityController<ConnectStateActivity> left = Robolectric.buildActivity(ConnectStateActivity.class, intent).setup().stop();
+        left.get().localService = null;
+        left.restart();
+        waitUntil(() -> left.get().localService != null);
     }
 
     @Test
@@ -85,6 +95,12 @@ public class FunctionsTest {
             assertEquals(R.drawable.grind, icon(check.netIcon));
         }
         assertTrue(engineLog().contains("handled packet 205"));
+
+        ConnectivityManager connectivity = check.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        NetDetActivity mobile = Robolectric.buildActivity(NetDetActivity.class, intent).setup().get();
+        assertEquals(Build.MANUFACTURER, mobile.manufacturerText.getText().toString());
     }
 
     @Test
@@ -175,5 +191,16 @@ public class FunctionsTest {
         assertFalse(main.service.tunnelActive);
         assertFalse(main.service.tunnelFd.getFileDescriptor().valid());
         waitUntil(() -> engineLog().contains("handled packet 207"));
+    }
+
+    @Test
+    public void screensWaitingForVpnConsentStopSubmitAndExit() {
+        ShadowVpnService.setPrepareResult(new Intent());
+        Robolectric.buildActivity(MainActivity.class).setup().stop();
+        submit(Robolectric.setupActivity(ResetpwActivity.class), "secret", "new", "new");
+        FunctionActivity functions = Robolectric.setupActivity(FunctionActivity.class);
+        functions.findViewById(R.id.btnexit).performClick();
+        confirm(true);
+        assertTrue(functions.isFinishing());
     }
 }

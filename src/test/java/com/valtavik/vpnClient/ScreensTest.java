@@ -3,6 +3,7 @@ package com.valtavik.vpnClient;
 import static com.valtavik.vpnClient.AppHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -64,12 +67,24 @@ public class ScreensTest {
     }
 
     @Test
-    public void aboutShowsThisYearsCopyright() {
-        InfoActivity about = Robolectric.setupActivity(InfoActivity.class);
+    public void aboutShowsThisYearsCopyright() throws Exception {
+        ActivityController<InfoActivity> controller = Robolectric.buildActivity(InfoActivity.class).setup();
+        InfoActivity about = controller.get();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         assertEquals("Copyright©" + year + " Sample Company,", ((TextView) about.findViewById(R.id.textView5)).getText().toString());
         about.findViewById(R.id.back_info).performClick();
         assertTrue(about.isFinishing());
+
+        // ExitApplication registered it, yet the closed screen can be freed
+        WeakReference<InfoActivity> closed = new WeakReference<>(about);
+        about = null;
+        controller.pause().stop().destroy();
+        controller = null;
+        for (int i = 0; i < 50 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(closed.get());
     }
 
     @Test

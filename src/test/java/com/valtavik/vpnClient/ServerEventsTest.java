@@ -1,10 +1,16 @@
 package com.valtavik.vpnClient;
 
 import static com.valtavik.vpnClient.AppHarness.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Message;
 import android.os.Parcel;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.SequenceInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +40,28 @@ public class ServerEventsTest {
         MainActivity main = login("alice", "secret").get();
         main.service.handlePacket(packet(219), 219);
         waitUntil(() -> file("operatelog").contains("断开") && loggedInAgain(main));
+    }
+
+    @Test
+    public void failedReloginWaitsOutTheIntervalOffTheMainThread() {
+        MainActivity main = login("alice", "secret").get();
+        ReconnectFlags.reconnectInterval = 3000;
+        main.service.lastReconnectTime = System.currentTimeMillis();
+        Message failed = Message.obtain(main.handler, 1011, 1);
+        long start = System.currentTimeMillis();
+        main.handler.handleMessage(failed);
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        waitUntil(() -> loggedInAgain(main));
+        ReconnectFlags.reconnectInterval = 60 * 1000;
+    }
+
+    @Test
+    public void statisticsSplitAcrossSegmentsAreReadWhole() {
+        DataInputStream split = new DataInputStream(new SequenceInputStream(
+                new ByteArrayInputStream(packet(12, 220)), new ByteArrayInputStream(packet(7, 9))));
+        assertTrue(host.service.get().connectWorker.readFrame(split, new byte[64]));
+        assertEquals(7, host.service.get().stateCode);
+        assertEquals(9, host.service.get().stateDetail);
     }
 
     @Test

@@ -73,6 +73,7 @@ public class ServersTest {
                 {"x", "bad address!", "83", "请检查地址"},
                 {"x", "my host", "83", "请检查地址"},
                 {"x", "10.0.0.1", "65536", "端口错误"},
+                {"x", "10.0.0.1", "99999999999", "端口错误"},
                 {"office", "10.0.0.2", "83", "名字冲突"}};
         for (String[] input : refused) {
             assertFalse(input[3], addServer(input[0], input[1], input[2]).isFinishing());
