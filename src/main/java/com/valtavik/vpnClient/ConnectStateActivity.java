@@ -55,12 +55,12 @@ public class ConnectStateActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
+    protected void onRestart() {
         // onStop unbinds, so a restarted screen binds again
         if (serviceIntent != null) {
             bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
-        super.onStart();
+        super.onRestart();
     }
 
     @Override
