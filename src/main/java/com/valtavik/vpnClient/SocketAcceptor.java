@@ -59,23 +59,16 @@ class SocketAcceptor implements Runnable{
 
 	public Boolean readFrame(DataInputStream input, byte[] buffer) {
 		try {
-			// readFully waits for the whole field, which may arrive in several segments
+			// readFully waits for the whole field, which may arrive in several segments; a stream
+			// that ends first throws EOFException, which ends the loop below
 			input.readFully(buffer, 0, 4);
-			int byteread = 4;
-			if(byteread < 4) {
-				return false;
-			}
 			int length = service.readInt(buffer, 0);
 			if(length < 4 || length > buffer.length) {
 				return false;
 			}
 			input.readFully(buffer, 0, length);
-			byteread = length;
-			if(byteread < 4) {
-				return false;
-			}
-			byte[] b = new byte[byteread];
-			System.arraycopy(buffer, 0, b, 0, byteread);
+			byte[] b = new byte[length];
+			System.arraycopy(buffer, 0, b, 0, length);
 			service.handlePacket(b, service.readInt(b, 0));
 		} catch (IOException e) {
 			e.printStackTrace();
