@@ -3,10 +3,10 @@ package app.text;
 import androidx.fragment.app.Fragment;
 
 import client.net.TextEncoder;
-import client.net.pair.KeyValuePair;
 
 import java.util.List;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.xmlpull.v1.XmlPullParser;
 
 public class TextBuilder {
@@ -47,7 +47,7 @@ public class TextBuilder {
     }
 
     public static void addPair(String key, String value, List parameters) {
-        parameters.add(new KeyValuePair(key, value));
+        parameters.add(new BasicNameValuePair(key, value));
     }
 
     public static StringBuilder newBuilder(String value) {
