@@ -15,7 +15,7 @@ public class ChangePasswordPacket implements Serializable {
     private String routeAddress;
     private String userName;
 
-    public ChangePasswordPacket(int protocolType, int clientType) {
+    public ChangePasswordPacket(int packSize, int id) {
     }
 
     public byte[] toBytes() {

@@ -5,7 +5,7 @@ import com.valtavik.vpnClient.AppUtils;
 import java.io.Serializable;
 
 public class Packet202 implements Serializable {
-    public Packet202(int protocolType, int clientId) {
+    public Packet202(int packSize, int id) {
     }
 
     public byte[] toBytes() {

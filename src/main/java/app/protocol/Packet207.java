@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class Packet207 implements Serializable {
     private int value = 0;
 
-    public Packet207(int i, int j) {
+    public Packet207(int packSize, int id) {
     }
 
     public byte[] toBytes() {

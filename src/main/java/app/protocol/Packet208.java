@@ -5,7 +5,7 @@ import com.valtavik.vpnClient.AppUtils;
 import java.io.Serializable;
 
 public class Packet208 implements Serializable {
-    public Packet208(int i, int j) {
+    public Packet208(int packSize, int id) {
     }
 
     public byte[] toBytes() {

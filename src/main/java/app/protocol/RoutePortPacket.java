@@ -11,7 +11,7 @@ public class RoutePortPacket implements Serializable {
     private String routeAddress;
     private int timeout;
 
-    public RoutePortPacket(int i, int j) {
+    public RoutePortPacket(int packSize, int id) {
     }
 
     public byte[] toBytes() {

@@ -28,7 +28,7 @@ public class ServerConfigPacket implements Serializable {
     private String xldRule;
     private int xnddIp;
 
-    public ServerConfigPacket(int i, int j) {
+    public ServerConfigPacket(int packSize, int id) {
     }
 
     public byte[] toBytes() {

@@ -101,7 +101,7 @@ class AddServerSaveListener implements View.OnClickListener {
             preferencesEditor.putString("server_port_key_" + this.activity.serverCount, this.activity.serverPortEdit.getText().toString());
 
             preferencesEditor.putInt("server_count_key", ++this.activity.serverCount);
-            ReconnectFlags.exiting = true;
+            ReconnectFlags.serverAdded = true;
         }
         preferencesEditor.commit();
         this.activity.finish();

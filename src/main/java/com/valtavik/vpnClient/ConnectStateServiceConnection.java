@@ -43,15 +43,15 @@ class ConnectStateServiceConnection implements ServiceConnection {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date nowDate = new Date(System.currentTimeMillis());
-            Date loin_ = formatter.parse(ReconnectFlags.loginTime);
+            Date loginDate = formatter.parse(ReconnectFlags.loginTime);
             activity.loginTimeView
-                    .setText(formatter.format(loin_));
+                    .setText(formatter.format(loginDate));
 
-            long diss = nowDate.getTime() - loin_.getTime();
-            System.out.println(diss + "");
-            System.out.println("diss" + AppUtils.formatDuration(diss));
+            long onlineMillis = nowDate.getTime() - loginDate.getTime();
+            System.out.println(onlineMillis + "");
+            System.out.println("diss" + AppUtils.formatDuration(onlineMillis));
             activity.onlineTimeView
-                    .setText(AppUtils.formatDuration(diss));
+                    .setText(AppUtils.formatDuration(onlineMillis));
         } catch (Exception e) {
             // an unparsable login time leaves the time fields unchanged
         }

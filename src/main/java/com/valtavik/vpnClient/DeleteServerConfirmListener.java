@@ -54,7 +54,7 @@ class DeleteServerConfirmListener implements DialogInterface.OnClickListener {
 
         prefsEditor.putInt("server_count_key", serNames.size());
         prefsEditor.commit();
-        ReconnectFlags.passwordChanging = true;
+        ReconnectFlags.serverDeleted = true;
 
 
         this.dialogOwner.activity.finish();

@@ -152,13 +152,13 @@ public class LocalService extends VpnService {
 					&& this.selectedIndex > 0) {
 				ServerEntry entry = mainActivity.serverList.get(selectedIndex);
 				routePortPacket.setRouteAddress(entry.address);
-				routePortPacket.setPort(entry.code);
-				String out_msg = "----<" + entry.address + ">" + "<" + entry.code + ">";
+				routePortPacket.setPort(entry.port);
+				String out_msg = "----<" + entry.address + ">" + "<" + entry.port + ">";
 				System.out.println(out_msg);
 			} else if ((this.selectedIndex >= mainActivity.serverList.size() || this.selectedIndex == 0)
 					&& mainActivity.serverList.size() > 0) {
 				ServerEntry entry = mainActivity.serverList.get(0);
-				routePortPacket.setPort(entry.code);
+				routePortPacket.setPort(entry.port);
 				routePortPacket.setRouteAddress(entry.address);
 			}
 			routePortPacket.setTimeout(mainActivity.session.getTimeout());

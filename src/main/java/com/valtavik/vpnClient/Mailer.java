@@ -22,12 +22,12 @@ public class Mailer
         extends Authenticator {
     private Properties mailProperties;
     private InternetAddress sender;
-    private String senderName;
+    private String password;
 
     @Override
     public PasswordAuthentication getPasswordAuthentication() {
 
-        return new PasswordAuthentication(this.sender.toString(), this.senderName);
+        return new PasswordAuthentication(this.sender.toString(), this.password);
     }
 
     public boolean send(String receiverEmail,
@@ -70,13 +70,13 @@ public class Mailer
         return (isok);
     }
 
-    public void setSender(String senderEmail, String name) {
+    public void setSender(String senderEmail, String password) {
         try {
             this.sender = new InternetAddress(senderEmail);
         } catch (AddressException e) {
             e.printStackTrace();
         }
-        this.senderName = name;
+        this.password = password;
     }
 
     public void configureSmtp(String host, String port, String timeout) {

@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 						session.setUsername(usernameField.getText().toString());
 						session.setPassword(passwordField.getText().toString());
 						ServerEntry selectedRoute = serverList.get(selectedIndex);
-						session.setAuthPort(selectedRoute.code);
+						session.setAuthPort(selectedRoute.port);
 						session.setRouteAddress(selectedRoute.address);
 						System.out.println("LOGIN____________" + session.toString());
 						service.sendPacket(session.toBytes(), 100);
@@ -285,20 +285,20 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 		context = this;
 		selectionPrefs = this.getSharedPreferences("userselection", 0);
 		vpnPrefs = this.context.getSharedPreferences("iceflowvpn", 0);
-		String packageName = this.getApplicationContext().getFilesDir().getAbsolutePath(); 
+		String filesPath = this.getApplicationContext().getFilesDir().getAbsolutePath();
 		String fileName = "operatelog"; 
-		File logFilePath = new File(packageName + "/" + fileName);
+		File logFilePath = new File(filesPath + "/" + fileName);
 		if (!logFilePath.exists()) {
 			try {
 				logFilePath.createNewFile();
 			} catch (Exception e) {
 			}
 		}
-		Intent intent1 = this.getIntent();
+		Intent startIntent = this.getIntent();
 		prefsEditor = vpnPrefs.edit();
 		session = ClientConfigPacket.getInstance(); 
 		
-		boolean isSuccess = intent1.getBooleanExtra("SUCCESS", false); 	
+		boolean isSuccess = startIntent.getBooleanExtra("SUCCESS", false); 	
 		serverNames = new ArrayList();
 		serverList = new ArrayList<>();
 		usernameField = (EditText) findViewById(R.id.username);
@@ -344,10 +344,10 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 		session.setRetryTimeSeconds(Integer.valueOf(vpnPrefs.getString("conninterval_key", "5")));
 		session.setType((char)vpnPrefs.getInt("PROTOCOL_key", 0));
 		ReconnectFlags.autoReconnect = vpnPrefs.getBoolean("forcelink_key",true);
-		ReconnectFlags.linkBroken = vpnPrefs.getBoolean("issave_key",false);
+		ReconnectFlags.credentialsSaved = vpnPrefs.getBoolean("issave_key",false);
 		serverCount = selectionPrefs.getInt("server_count_key", 0);
-		ReconnectFlags.linkBroken = vpnPrefs.getBoolean("issave_key", false);
-		if (ReconnectFlags.linkBroken) {
+		ReconnectFlags.credentialsSaved = vpnPrefs.getBoolean("issave_key", false);
+		if (ReconnectFlags.credentialsSaved) {
 			// the saved password is stored as three-digit codes XORed with "frostline" (AppUtils.xorEncode)
 			String encStr = vpnPrefs.getString("savepw_key", "");
 			char[] passwdChars = new char[encStr.length() / 3];

@@ -21,10 +21,10 @@ class MainHandler
     @Override
     public void handleMessage(Message message) {
         int msgId = message.what;
-        Object bindOb = message.obj;
+        Object messageObject = message.obj;
         switch (msgId) {
             case 1001:
-                this.activity.service.connectType = (Integer) bindOb;
+                this.activity.service.connectType = (Integer) messageObject;
                 ReconnectFlags.statusText = ((String) ReconnectFlags.statusCodeMessages.get(this.activity.service.connectType));
                 if (this.activity.service.connectType == 19) {
                     ReconnectFlags.kicked = false;
@@ -41,7 +41,7 @@ class MainHandler
                 MainActivity.updateLoginState(this.activity, 110);
                 return;
             case 1010:
-                this.activity.prefsEditor.putString("auto_ser_name_key", ((ServerEntry) this.activity.serverList.get(this.activity.selectedIndex)).name);
+                this.activity.prefsEditor.putString("auto_ser_name_key", this.activity.serverList.get(this.activity.selectedIndex).name);
                 this.activity.prefsEditor.putInt("auto_ser_pos_key", this.activity.selectedIndex);
                 this.activity.prefsEditor.commit();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -57,17 +57,17 @@ class MainHandler
                 return;
             case 1011:
                 MainActivity.writeOperateLog(this.activity, "登录失败");
-                int resultCode = ((Integer) bindOb).intValue();
+                int resultCode = ((Integer) messageObject).intValue();
                 if (resultCode != 13) {
                     if (!ReconnectFlags.autoReconnect) {
                         Toast.makeText(this.activity, this.activity.service.connectResponse.errorInfo, Toast.LENGTH_SHORT).show();
                     } else {
                         long lastReconnectTime = this.activity.service.lastReconnectTime;
-                        long val2 = Integer.valueOf(this.activity.vpnPrefs.getString("timeout_key", "15")).intValue() * 1000L;
+                        long timeoutMillis = Integer.valueOf(this.activity.vpnPrefs.getString("timeout_key", "15")).intValue() * 1000L;
                         long timeDiff = System.currentTimeMillis() - lastReconnectTime;
                         System.out.println(new StringBuilder().append("时差：").append(timeDiff).toString());
-                        System.out.println(new StringBuilder().append("超时时间:").append(val2).toString());
-                        if (timeDiff > val2) { //timeout
+                        System.out.println(new StringBuilder().append("超时时间:").append(timeoutMillis).toString());
+                        if (timeDiff > timeoutMillis) { //timeout
                             Packet207 packet = new Packet207(8, 207);
                             packet.setValue(0);
                             this.activity.service.autoReconnect = false;
@@ -86,7 +86,7 @@ class MainHandler
                     AppUtils.showAlert(this.activity, "", new StringBuilder().append("不支持功能:").append(this.activity.service.connectResponse.errorInfo).toString(), false);
                 }
                 this.activity.service.tunnelActive = false;
-                this.activity.prefsEditor.putString("auto_ser_name_key", ((ServerEntry) this.activity.serverList.get(this.activity.selectedIndex)).name);
+                this.activity.prefsEditor.putString("auto_ser_name_key", this.activity.serverList.get(this.activity.selectedIndex).name);
                 this.activity.prefsEditor.putInt("auto_ser_pos_key", this.activity.selectedIndex);
                 this.activity.prefsEditor.commit();
                 return;

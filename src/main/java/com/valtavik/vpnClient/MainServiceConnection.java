@@ -21,17 +21,16 @@ class MainServiceConnection implements ServiceConnection {
         this.activity.service = ((LocalBinder) binder).service;
         this.activity.service.mainActivity = this.activity;
 
-        if (ReconnectFlags.exiting || ReconnectFlags.passwordChanging) {
+        if (ReconnectFlags.serverAdded || ReconnectFlags.serverDeleted) {
             this.activity.service.selectedIndex = 0;
-            ReconnectFlags.exiting = false;
-            ReconnectFlags.passwordChanging = false;
+            ReconnectFlags.serverAdded = false;
+            ReconnectFlags.serverDeleted = false;
         }
         activity.selectedIndex = activity.service.selectedIndex;
-        String ser_tremp = (String) activity.serverNames.get(activity.selectedIndex);
-        activity.serverText.setText(ser_tremp);
+        String serverName = (String) activity.serverNames.get(activity.selectedIndex);
+        activity.serverText.setText(serverName);
 
-        String tremp = "读出" + activity.selectedIndex;
-        System.out.println(tremp);
+        System.out.println("读出" + activity.selectedIndex);
 
         // 112: connected, 111: connecting, 109: disconnecting
         switch (this.activity.service.connectType) {
@@ -50,25 +49,24 @@ class MainServiceConnection implements ServiceConnection {
         // 110: not connected
         if (this.activity.service.connectType == 110) {
             if (activity.serverList != null && !activity.serverList.isEmpty()) {
-                ReconnectFlags.vpnStarted = this.activity.vpnPrefs.getBoolean("autologin_key", false);
-                if (ReconnectFlags.vpnStarted) {
-                    String PWD = AppUtils.xorEncode(activity.passwordField.getText().toString());
-                    String UN = activity.usernameField.getText().toString();
-                    this.activity.prefsEditor.putString("savepw_key", PWD);
-                    this.activity.prefsEditor.putString("saveun_key", UN);
+                ReconnectFlags.autoLogin = this.activity.vpnPrefs.getBoolean("autologin_key", false);
+                if (ReconnectFlags.autoLogin) {
+                    String password = AppUtils.xorEncode(activity.passwordField.getText().toString());
+                    String username = activity.usernameField.getText().toString();
+                    this.activity.prefsEditor.putString("savepw_key", password);
+                    this.activity.prefsEditor.putString("saveun_key", username);
                     this.activity.prefsEditor.commit();
                     this.activity.session.setUsername(activity.usernameField.getText().toString());
                     this.activity.session.setPassword(activity.passwordField.getText().toString());
 
-                    int temppos = activity.vpnPrefs.getInt("auto_ser_pos_key", 0);
-                    String serName_AUTO = activity.vpnPrefs.getString("auto_ser_name_key", "illegal");
-                    if (temppos < activity.serverList.size()) {
-                        ServerEntry autoServer = (ServerEntry) activity.serverList.get(temppos);
-                        if (autoServer.name.equals(serName_AUTO)) {
-                            activity.session.setAuthPort(autoServer.code);
+                    int autoServerPos = activity.vpnPrefs.getInt("auto_ser_pos_key", 0);
+                    String autoServerName = activity.vpnPrefs.getString("auto_ser_name_key", "illegal");
+                    if (autoServerPos < activity.serverList.size()) {
+                        ServerEntry autoServer = activity.serverList.get(autoServerPos);
+                        if (autoServer.name.equals(autoServerName)) {
+                            activity.session.setAuthPort(autoServer.port);
                             activity.session.setRouteAddress(autoServer.address);
-                            String autologintemp = "AUTOLOGIN____________" + activity.session.toString();
-                            System.out.println(autologintemp);
+                            System.out.println("AUTOLOGIN____________" + activity.session.toString());
                             activity.service.sendPacket(activity.session.toBytes(), 100);
                         }
                     }

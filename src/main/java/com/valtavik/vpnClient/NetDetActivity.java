@@ -70,15 +70,15 @@ public class NetDetActivity extends BaseActivity {
         	}
         }
         pi.networkType = typeName;
-        String NO = "";
+        String phoneNumber = "";
         
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_NUMBERS) == PackageManager.PERMISSION_GRANTED) {
-        	NO = tm.getLine1Number();
+        	phoneNumber = tm.getLine1Number();
         }
         
-        pi.phoneNumber = NO;
+        pi.phoneNumber = phoneNumber;
         pi.operators = tm.getNetworkOperatorName();
         
         pi.sysVersion = "Android " + android.os.Build.VERSION.RELEASE;

@@ -17,7 +17,7 @@ class NetDetServiceConnection
         Thread localThread;
         this.activity.service = ((LocalBinder) paramIBinder).service;
         this.activity.service.netDetActivity = this.activity;
-        localThread = new Thread(new ServiceStatePoller(this));
+        localThread = new Thread(new NetworkCheckTask(this));
         localThread.start();
     }
 

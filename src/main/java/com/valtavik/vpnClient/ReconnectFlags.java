@@ -4,13 +4,13 @@ import java.util.HashMap;
 
 public class ReconnectFlags {
     public static boolean autoReconnect = true;
-    public static boolean exiting = false;
-    public static boolean linkBroken = false;
-    public static boolean vpnStarted = false;
+    public static boolean serverAdded = false;
+    public static boolean credentialsSaved = false;
+    public static boolean autoLogin = false;
     public static boolean kicked = false;
     public static String loginTime = "";
     public static boolean serverSwitched = false;
-    public static boolean passwordChanging = false;
+    public static boolean serverDeleted = false;
 
     public static String statusText = "未连接";
     public static final String[] passwordErrorMessages = {

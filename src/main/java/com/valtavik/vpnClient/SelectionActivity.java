@@ -51,9 +51,9 @@ public class SelectionActivity extends BaseActivity {
         timeField.setText(prefs.getString("timeout_key", "60"));
 		reconnectIntervalField.setText(prefs.getString("conninterval_key", "5"));
 		ReconnectFlags.autoReconnect = prefs.getBoolean("forcelink_key", true);
-		ReconnectFlags.vpnStarted = prefs.getBoolean("autologin_key", false);
+		ReconnectFlags.autoLogin = prefs.getBoolean("autologin_key", false);
 		forceLinkSwitch.setChecked(ReconnectFlags.autoReconnect);
-		autoLoginSwitch.setChecked(ReconnectFlags.vpnStarted);
+		autoLoginSwitch.setChecked(ReconnectFlags.autoLogin);
 		submitButton.setOnClickListener(new SelectionSaveListener(this));
 	}
 

@@ -61,9 +61,9 @@ class SelectionSaveListener implements View.OnClickListener {
         preferencesEditor.putString("timeout_key", this.activity.timeField.getText().toString());
         preferencesEditor.putString("conninterval_key", this.activity.reconnectIntervalField.getText().toString());
         ReconnectFlags.autoReconnect = this.activity.forceLinkSwitch.isChecked();
-        ReconnectFlags.vpnStarted = this.activity.autoLoginSwitch.isChecked();
+        ReconnectFlags.autoLogin = this.activity.autoLoginSwitch.isChecked();
         preferencesEditor.putBoolean("forcelink_key", ReconnectFlags.autoReconnect);
-        preferencesEditor.putBoolean("autologin_key", ReconnectFlags.vpnStarted);
+        preferencesEditor.putBoolean("autologin_key", ReconnectFlags.autoLogin);
         preferencesEditor.putInt("PROTOCOL_key", pro);
 
         preferencesEditor.commit();

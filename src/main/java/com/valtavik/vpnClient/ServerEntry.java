@@ -3,11 +3,11 @@ package com.valtavik.vpnClient;
 public class ServerEntry {
     public String name;
     public String address;
-    public int code;
+    public int port;
 
-    public ServerEntry(String name0, String address0, String extDomain, int code0) {
-        this.name = name0;
-        this.address = address0;
-        this.code = code0;
+    public ServerEntry(String name, String address, String extDomain, int port) {
+        this.name = name;
+        this.address = address;
+        this.port = port;
     }
 }

@@ -1,11 +1,11 @@
 package com.valtavik.vpnClient;
 
-class ServiceStatePoller
+class NetworkCheckTask
         implements Runnable {
     final NetDetServiceConnection host;
 
-    ServiceStatePoller(NetDetServiceConnection paramNetDetServiceConnection) {
-        this.host = paramNetDetServiceConnection;
+    NetworkCheckTask(NetDetServiceConnection host) {
+        this.host = host;
     }
 
     @Override
@@ -14,8 +14,8 @@ class ServiceStatePoller
             Thread.sleep(1000L);
             this.host.activity.service.checkNetworkAndConnect();
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
