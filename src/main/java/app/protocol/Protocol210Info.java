@@ -38,9 +38,9 @@ public class Protocol210Info {
     public int timeout;
     public int xnddIp;
 
-    public Protocol210Info(byte[] header, int spit) {
+    public Protocol210Info(byte[] header, int status) {
         virtualDuiIp = "";
-        if (spit == 112) {
+        if (status == 112) {
             byte[] temp = new byte[24];
             slientXnIp = readInt32(header, 12);
             System.arraycopy(header, 12, temp, 0, 4);
@@ -111,9 +111,9 @@ public class Protocol210Info {
             byte reserved3 = header[offset15];
             int routeOffset = offset16 + 1;
             byte reserved4 = header[offset16];
-            int m = (header.length - 52) - 1312;
+            int routeBytes = (header.length - 52) - 1312;
             int index = 0;
-            if (m % 12 == 0 && m > 0 && routeCount >= 0 && routeCount <= m / 12) {
+            if (routeBytes % 12 == 0 && routeBytes > 0 && routeCount >= 0 && routeCount <= routeBytes / 12) {
                 b512 = new byte[(routeCount * 12)];
                 System.arraycopy(header, routeOffset, b512, 0, routeCount * 12);
                 int[] routeInts = toIntArray(b512);
@@ -122,8 +122,7 @@ public class Protocol210Info {
                 while (index < routeCount) {
                     sRoutes[index] = new String(routeInts[index * 12] + "." + routeInts[(index * 12) + 1] + "." + routeInts[(index * 12) + 2] + "." + routeInts[(index * 12) + 3]);
                     netmasks[index] = (((routeInts[(index * 12) + 9] & 255) << 8) | (routeInts[(index * 12) + 8] & 255)) & 65535;
-                    String test = Integer.toString(netmasks[index], 2);
-                    System.out.println(test);
+                    System.out.println(Integer.toString(netmasks[index], 2));
                     index++;
                 }
             }

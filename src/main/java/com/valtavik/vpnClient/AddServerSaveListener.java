@@ -41,8 +41,8 @@ class AddServerSaveListener implements View.OnClickListener {
         boolean isIpAddress = Pattern.compile(ipAddrRegex).matcher(ipAddress).matches();
 
         if (!isIpAddress) {
-            String domain_ = this.activity.serverIpEdit.getText().toString();
-            boolean isDomain = Pattern.compile(domainRegex).matcher(domain_).matches();
+            String domain = this.activity.serverIpEdit.getText().toString();
+            boolean isDomain = Pattern.compile(domainRegex).matcher(domain).matches();
             if (!isDomain) {
                 Toast.makeText(this.activity, "请检查地址", Toast.LENGTH_SHORT).show();
                 return;
@@ -84,15 +84,15 @@ class AddServerSaveListener implements View.OnClickListener {
             preferencesEditor.putString("server_port_key_" + this.activity.position, this.activity.serverPortEdit.getText().toString());
         } else {
             int b = 0;
-            int duplicate_ = 0;
+            int duplicate = 0;
             for (b = 0; b < this.activity.serverCount; ++b) {
                 if (this.activity.serverNameEdit.getText().toString().equals(this.activity.prefs.getString("server_name_key_" + b, "deflaut"))) {
 
-                    duplicate_ = 1;
+                    duplicate = 1;
                     break;
                 }
             }
-            if (duplicate_ != 0) {
+            if (duplicate != 0) {
                 Toast.makeText(this.activity, "名字冲突", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -98,7 +98,7 @@ public class AppUtils {
         } else {
             if ((value instanceof String)) {
 
-                byte[] tempbs = (byte[]) null;
+                byte[] tempbs = null;
                 try {
                     tempbs = ((String) value).getBytes("UTF-8");
                 } catch (UnsupportedEncodingException ex) {
@@ -117,13 +117,13 @@ public class AppUtils {
         }
     }
 
-    public static void setupTitleBar(Activity activity0, String title) {
-        ImageView back = (ImageView) activity0.findViewById(R.id.back);
-        TextView titleTextView = (TextView) activity0.findViewById(R.id.title);
+    public static void setupTitleBar(Activity activity, String title) {
+        ImageView back = (ImageView) activity.findViewById(R.id.back);
+        TextView titleTextView = (TextView) activity.findViewById(R.id.title);
         titleTextView.setText(title);
         if (back == null) {
             return;
         }
-        back.setOnClickListener(new FinishOnClickListener(activity0));
+        back.setOnClickListener(new FinishOnClickListener(activity));
     }
 }

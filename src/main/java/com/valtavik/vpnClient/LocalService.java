@@ -3,7 +3,6 @@ package com.valtavik.vpnClient;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.VpnService;
-import android.os.Build;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.ParcelFileDescriptor;
@@ -68,7 +67,6 @@ public class LocalService extends VpnService {
 	public Protocol210Info connectResponse;
 
 	static {
-		String buildId = Build.ID;
 		System.loadLibrary("plus");
 		System.loadLibrary("core");
 	}
@@ -484,8 +482,8 @@ public class LocalService extends VpnService {
 			System.out.println(out_msg);
 		}
 		// The acceptor thread starts only after both native start calls have returned.
-		Thread worker_thread = new Thread(connectWorker);
-		worker_thread.start();
+		Thread acceptorThread = new Thread(connectWorker);
+		acceptorThread.start();
 	}
 
 	@Override

@@ -16,8 +16,7 @@ class LocalServiceConnection implements ServiceConnection{
 		@Override
 		public void onServiceConnected(ComponentName className,
 				IBinder service) {
-			LocalService localService = LocalBinder.class.cast(service).service;
-			activity.service = localService;
+			activity.service = ((LocalBinder) service).service;
 			activity.service.resetPwActivity = activity;
 		}
 

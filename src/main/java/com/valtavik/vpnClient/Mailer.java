@@ -35,7 +35,7 @@ public class Mailer
                         String text,    //获取邮件的内容
                         String[] filePathArray)// 附件的路径数组
     {
-        boolean isok = true;
+        boolean sent = true;
         try {
 
             Session session = Session.getInstance(this.mailProperties, this);
@@ -46,17 +46,17 @@ public class Mailer
             msg.setSubject(subject);
             MimeMultipart mp = new MimeMultipart();
             //内容
-            MimeBodyPart mbp1 = new MimeBodyPart();
-            mbp1.setContent(text, "text/plain;charset=utf8");
-            mp.addBodyPart(mbp1);
+            MimeBodyPart body = new MimeBodyPart();
+            body.setContent(text, "text/plain;charset=utf8");
+            mp.addBodyPart(body);
             //附件
             for (int i = 0; i < filePathArray.length; ++i) {
 
-                MimeBodyPart mbp_ = new MimeBodyPart();
+                MimeBodyPart attachment = new MimeBodyPart();
                 FileDataSource fds = new FileDataSource(new File(filePathArray[i]));
-                mbp_.setDataHandler(new DataHandler(fds));
-                mbp_.setFileName(filePathArray[i]);
-                mp.addBodyPart(mbp_);
+                attachment.setDataHandler(new DataHandler(fds));
+                attachment.setFileName(filePathArray[i]);
+                mp.addBodyPart(attachment);
 
             }
 
@@ -64,10 +64,10 @@ public class Mailer
 
             Transport.send(msg);
         } catch (Exception e) {
-            isok = false;
+            sent = false;
             e.printStackTrace();
         }
-        return (isok);
+        return sent;
     }
 
     public void setSender(String senderEmail, String password) {

@@ -20,5 +20,5 @@ public class ReconnectFlags {
             "用户禁止修改密码"
     };
     public static final HashMap statusCodeMessages = new StateMessageMap();
-    public static long reconnectInterval = (long)(60 * 1000);
+    public static long reconnectInterval = 60 * 1000;
 }

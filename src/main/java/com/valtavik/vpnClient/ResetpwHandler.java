@@ -16,7 +16,7 @@ class ResetpwHandler extends Handler{
 	@SuppressLint({"HandlerLeak", "HandlerLeak"})
 	public void handleMessage(Message message) {
 		if(message.what == 1003) {
-			Integer response = Integer.class.cast(message.obj);
+			Integer response = (Integer) message.obj;
 			System.out.println(response);
 			if(response>= 40 && response <= 43) {
 				AppUtils.showAlert(activity, "", ReconnectFlags.passwordErrorMessages[response - 40], false);

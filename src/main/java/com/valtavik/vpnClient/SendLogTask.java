@@ -32,10 +32,10 @@ class SendLogTask implements Runnable {
         int pos = intent.getIntExtra("POS", 0);
 
         SharedPreferences prefs = this.owner.activity.self.getSharedPreferences("userselection", Context.MODE_PRIVATE);
-        SharedPreferences prefs_ = this.owner.activity.self.getSharedPreferences("iceflowvpn", Context.MODE_PRIVATE);
+        SharedPreferences vpnPrefs = this.owner.activity.self.getSharedPreferences("iceflowvpn", Context.MODE_PRIVATE);
         String target = prefs.getString("server_IP_key_" + pos, "");
         String port = prefs.getString("server_port_key_" + pos, "81");
-        String saveUsername = prefs_.getString("saveun_key", "");
+        String saveUsername = vpnPrefs.getString("saveun_key", "");
 
         try {
             if (sender.send("support@mail.example", "IP:" + target + "  Port:" + port + "  用户名:" + saveUsername, "", filePathArray))

@@ -35,10 +35,10 @@ public class SplashActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        SharedPreferences shareperfrences = this.getSharedPreferences("iceflowvpn", MODE_PRIVATE);
-        String isFirst = shareperfrences.getString("isfirst", "");
+        SharedPreferences prefs = this.getSharedPreferences("iceflowvpn", MODE_PRIVATE);
+        String seenVersion = prefs.getString("isfirst", "");
 
-        if (!isFirst.isEmpty() && isFirst.equals(versionName)) {
+        if (!seenVersion.isEmpty() && seenVersion.equals(versionName)) {
             Intent intent = new Intent();
             intent.setClass(SplashActivity.this, MainActivity.class);
             startActivity(intent);
