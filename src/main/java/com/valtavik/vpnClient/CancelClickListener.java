@@ -6,12 +6,12 @@ class CancelClickListener
         implements View.OnClickListener {
     final PrivacyDialogFragment fragment;
 
-    CancelClickListener(PrivacyDialogFragment fragment0) {
-        this.fragment = fragment0;
+    CancelClickListener(PrivacyDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         ((SplashActivityCallback) this.fragment.listener).activity.finish();
         this.fragment.dismiss();
     }

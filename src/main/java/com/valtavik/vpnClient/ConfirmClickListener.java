@@ -8,12 +8,12 @@ class ConfirmClickListener
         implements View.OnClickListener {
     final PrivacyDialogFragment fragment;
 
-    ConfirmClickListener(PrivacyDialogFragment fragment0) {
-        this.fragment = fragment0;
+    ConfirmClickListener(PrivacyDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // the listener must be the splash callback
         Objects.requireNonNull((SplashActivityCallback) this.fragment.listener);
         this.fragment.dismiss();

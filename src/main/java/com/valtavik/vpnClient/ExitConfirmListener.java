@@ -9,7 +9,7 @@ class ExitConfirmListener
     final ExitPromptListener host;
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         if (this.host.activity.localService != null)
             this.host.activity.localService.stopTunnel();
         ExitApplication.getInstance().finishAll();
@@ -17,7 +17,7 @@ class ExitConfirmListener
         System.out.println("-----------------------");
     }
 
-    ExitConfirmListener(ExitPromptListener paramExitPromptListener) {
-        this.host = paramExitPromptListener;
+    ExitConfirmListener(ExitPromptListener host) {
+        this.host = host;
     }
 }

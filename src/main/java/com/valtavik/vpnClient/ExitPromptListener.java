@@ -7,12 +7,12 @@ class ExitPromptListener
         implements View.OnClickListener {
     final FunctionActivity activity;
 
-    ExitPromptListener(FunctionActivity activity1) {
-        this.activity = activity1;
+    ExitPromptListener(FunctionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         new AlertDialog.Builder(this.activity).setIcon(R.drawable.ic_launcher).setTitle("警告").setMessage("是否确定退出程序？").setNegativeButton("取消", new NoOpCancelListener(this)).setPositiveButton("确定", new ExitConfirmListener(this)).show();
     }
 }

@@ -8,8 +8,8 @@ final class FinishActivityListener
         implements DialogInterface.OnClickListener {
     final Context context;
 
-    FinishActivityListener(Context context1) {
-        this.context = context1;
+    FinishActivityListener(Context context) {
+        this.context = context;
     }
 
     @Override

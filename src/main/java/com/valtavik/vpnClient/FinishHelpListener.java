@@ -6,12 +6,12 @@ class FinishHelpListener
         implements View.OnClickListener {
     final HelpActivity activity;
 
-    FinishHelpListener(HelpActivity activity1) {
-        this.activity = activity1;
+    FinishHelpListener(HelpActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.finish();
     }
 }

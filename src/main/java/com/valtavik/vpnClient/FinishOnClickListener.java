@@ -7,8 +7,8 @@ final class FinishOnClickListener
         implements View.OnClickListener {
     final Activity activity;
 
-    FinishOnClickListener(Activity activity1) {
-        activity = activity1;
+    FinishOnClickListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

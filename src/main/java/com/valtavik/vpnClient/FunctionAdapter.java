@@ -15,9 +15,9 @@ class FunctionAdapter
         extends ItemListAdapter {
     final FunctionActivity activity;
 
-    FunctionAdapter(FunctionActivity activity1, Context context, List items, int layoutId) {
+    FunctionAdapter(FunctionActivity activity, Context context, List items, int layoutId) {
         super(context, items, layoutId);
-        this.activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -7,17 +7,17 @@ import android.os.IBinder;
 class FunctionServiceConnection implements ServiceConnection {
     final FunctionActivity activity;
 
-    FunctionServiceConnection(FunctionActivity activity0) {
-        activity = activity0;
+    FunctionServiceConnection(FunctionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-        this.activity.localService = ((LocalBinder) paramIBinder).service;
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        this.activity.localService = ((LocalBinder) binder).service;
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName paramComponentName) {
+    public void onServiceDisconnected(ComponentName name) {
 
     }
 }

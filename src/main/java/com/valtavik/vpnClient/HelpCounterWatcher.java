@@ -9,8 +9,8 @@ class HelpCounterWatcher
         implements TextWatcher {
     final HelpActivity activity;
 
-    HelpCounterWatcher(HelpActivity activity1) {
-        this.activity = activity1;
+    HelpCounterWatcher(HelpActivity activity) {
+        this.activity = activity;
     }
 
     @Override

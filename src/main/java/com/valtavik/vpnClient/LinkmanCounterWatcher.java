@@ -9,8 +9,8 @@ class LinkmanCounterWatcher
         implements TextWatcher {
     final HelpActivity activity;
 
-    LinkmanCounterWatcher(HelpActivity activity1) {
-        this.activity = activity1;
+    LinkmanCounterWatcher(HelpActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ class NetDetHandler
         extends Handler {
     final NetDetActivity activity;
 
-    NetDetHandler(NetDetActivity activity1) {
-        this.activity = activity1;
+    NetDetHandler(NetDetActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressLint({"HandlerLeak", "HandlerLeak"})

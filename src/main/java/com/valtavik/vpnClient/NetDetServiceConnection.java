@@ -8,20 +8,20 @@ class NetDetServiceConnection
         implements ServiceConnection {
     final NetDetActivity activity;
 
-    NetDetServiceConnection(NetDetActivity activity1) {
-        this.activity = activity1;
+    NetDetServiceConnection(NetDetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-        Thread localThread;
-        this.activity.service = ((LocalBinder) paramIBinder).service;
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        Thread checkThread;
+        this.activity.service = ((LocalBinder) binder).service;
         this.activity.service.netDetActivity = this.activity;
-        localThread = new Thread(new NetworkCheckTask(this));
-        localThread.start();
+        checkThread = new Thread(new NetworkCheckTask(this));
+        checkThread.start();
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName paramComponentName) {
+    public void onServiceDisconnected(ComponentName name) {
     }
 }

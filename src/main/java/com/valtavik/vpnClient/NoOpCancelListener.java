@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 class NoOpCancelListener
         implements DialogInterface.OnClickListener {
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 
     NoOpCancelListener(ExitPromptListener invoked) {

@@ -10,21 +10,21 @@ class PrivacyPolicySpan
         extends ClickableSpan {
     final PrivacyDialogFragment fragment;
 
-    PrivacyPolicySpan(PrivacyDialogFragment fragment0) {
-        this.fragment = fragment0;
+    PrivacyPolicySpan(PrivacyDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(this.fragment.requireActivity(), ResourceActivity.class);
-        localIntent.putExtra("address", "http://www.frostline.example/about_frostline/PrivacyPolicyApp.html");
-        this.fragment.startActivity(localIntent);
+    public void onClick(View widget) {
+        Intent intent = new Intent(this.fragment.requireActivity(), ResourceActivity.class);
+        intent.putExtra("address", "http://www.frostline.example/about_frostline/PrivacyPolicyApp.html");
+        this.fragment.startActivity(intent);
     }
 
     @Override
-    public void updateDrawState(TextPaint paramTextPaint) {
-        Context localContext = this.fragment.requireActivity();
-        paramTextPaint.setColor(localContext.getColor(R.color.colorPrimary1));
-        paramTextPaint.setUnderlineText(false);
+    public void updateDrawState(TextPaint textPaint) {
+        Context context = this.fragment.requireActivity();
+        textPaint.setColor(context.getColor(R.color.colorPrimary1));
+        textPaint.setUnderlineText(false);
     }
 }
