@@ -283,8 +283,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnLon
 		ExitApplication.getInstance().addActivity(this);
 
 		context = this;
-		selectionPrefs = this.getSharedPreferences("userselection", 0);
-		vpnPrefs = this.context.getSharedPreferences("iceflowvpn", 0);
+		selectionPrefs = this.getSharedPreferences("userselection", MODE_PRIVATE);
+		vpnPrefs = this.context.getSharedPreferences("iceflowvpn", MODE_PRIVATE);
 		String filesPath = this.getApplicationContext().getFilesDir().getAbsolutePath();
 		String fileName = "operatelog"; 
 		File logFilePath = new File(filesPath + "/" + fileName);

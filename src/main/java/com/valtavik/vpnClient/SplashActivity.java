@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
 
         RecyclerView viewPager = new RecyclerView(this, null);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         viewPager.setLayoutManager(linearLayoutManager);
         new PagerSnapHelper().attachToRecyclerView(viewPager);
         viewPager.setAdapter(new GuideAdapter(SplashActivity.this));
