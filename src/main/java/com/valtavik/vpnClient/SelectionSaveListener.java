@@ -56,7 +56,7 @@ class SelectionSaveListener implements View.OnClickListener {
                 pro = 1;
                 break;
         }
-        ReconnectFlags.reconnectInterval = Integer.valueOf(this.activity.reconnectIntervalField.getText().toString()) * 1000L;
+        ReconnectFlags.reconnectInterval = reconnect_time * 1000L;
         SharedPreferences.Editor preferencesEditor = this.activity.prefs.edit();
         preferencesEditor.putString("timeout_key", this.activity.timeField.getText().toString());
         preferencesEditor.putString("conninterval_key", this.activity.reconnectIntervalField.getText().toString());
